@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class PositiveFloatCheck extends u01 implements qw {
+    public float value;
+
+    @Override
+    public final Object f(Object value, Object completion) {
+        // Each call builds a fresh continuation that holds the value, then runs it at once with
+        // unit.
+        return ((PositiveFloatCheck) m((zj) completion, ((Number) value).floatValue()))
+                .o(o51.a);
+    }
+
+    @Override
+    public final zj m(zj completion, Object value) {
+        PositiveFloatCheck continuation = new PositiveFloatCheck(2, completion);
+        continuation.value = ((Number) value).floatValue();
+        return continuation;
+    }
+
+    @Override
+    public final Object o(Object result) {
+        zs.I(result);
+        // True only for strictly positive values. 0, -0 and NaN all give false.
+        return value > 0.0f;
+    }
+
+    public PositiveFloatCheck(int arity, zj completion) {
+        super(arity, completion);
+    }
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.AtomicFile;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public final class RemoteListStore {
+    public final AtomicFile cacheFile;
+    public final File checkedMarker;
+    public final ty0 stateFlow;
+    public final co0 stateStore;
+    public final Context context;
+
+    public RemoteListStore(Context context) {
+        this.context = context;
+        this.cacheFile = new AtomicFile(new File(context.getFilesDir(), "store.json"));
+        context = this.context;
+        this.checkedMarker = new File(context.getFilesDir(), "store.checked");
+        ty0 flow = t41.g(new StoreState(null, 0L, 15));
+        this.stateFlow = flow;
+        this.stateStore = new co0(flow);
+        Object cacheResult;
+        StoreList cache;
+        Object checkedResult;
+        long checked;
+        try {
+            byte[] dataCache = this.cacheFile.readFully();
+            cacheResult = StoreParser.parse(new String(dataCache, ke.a));
+        } catch (Throwable readError) {
+            cacheResult = new cq0(readError);
+        }
+        // A missing, unreadable or unparsable cache file leaves the list null instead of failing
+        // construction.
+        cache = (StoreList) ((cacheResult instanceof cq0) ? null : cacheResult);
+        Long defaultChecked = 0L;
+        try {
+            // A missing or non-numeric marker falls back to 0.
+            checkedResult = Long.parseLong(mz0.q0(ss.N(this.checkedMarker)).toString());
+        } catch (Throwable parseError) {
+            checkedResult = new cq0(parseError);
+        }
+
+        if (checkedResult instanceof cq0) {
+            checkedResult = defaultChecked;
+        }
+
+        checked = ((Number) checkedResult).longValue();
+        // The check time is kept only when a cached list was loaded; without a list it is reset to
+        // 0.
+        this.stateFlow.h(null, new StoreState(cache, cache == null ? 0L : checked, 12));
+    }
+
+    public static String fetchRemoteList() throws IOException, BadListException {
+        URLConnection connection = new URL("https://store.example/store.json").openConnection();
+        HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+        try {
+            httpsConnection.setConnectTimeout(15000);
+            httpsConnection.setReadTimeout(20000);
+            httpsConnection.setUseCaches(false);
+            // Redirects are not followed, so a redirect reply fails the 200 check below.
+            httpsConnection.setInstanceFollowRedirects(false);
+            httpsConnection.setRequestProperty("User-Agent", "Wellspring");
+            httpsConnection.setRequestProperty("Accept", "application/json");
+            int httpResponseCode = httpsConnection.getResponseCode();
+            if (httpResponseCode != 200) {
+                throw new HttpStatusException("HTTP " + httpResponseCode);
+            }
+            InputStream inputStream = httpsConnection.getInputStream();
+            String body;
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+
+                int SLOTS_PER_PAGE = 16384;
+                int MAX_PAYLOAD_BYTES = 2097153;
+                byte[] buffer = new byte[SLOTS_PER_PAGE];
+                // Reads one byte past the allowed size so that oversized lists can be detected.
+                while (true) {
+                    if (byteArrayOutputStream.size() >= MAX_PAYLOAD_BYTES) {
+                        break;
+                    }
+                    int length = SLOTS_PER_PAGE;
+                    // Each read asks only for what is left, so the buffer never grows past 2097153
+                    // bytes; with 2097000 buffered, at most 153 are requested.
+                    int min = Math.min(length, MAX_PAYLOAD_BYTES - byteArrayOutputStream.size());
+                    int read = inputStream.read(buffer, 0, min);
+                    if (read < 0) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(buffer, 0, read);
+                }
+                byte[] byteArray = byteArrayOutputStream.toByteArray();
+                // A body of exactly 2097152 bytes is accepted; only the extra byte reveals an
+                // oversized list.
+                if (byteArray.length > 2097152) {
+                    throw new BadListException("list too large");
+                }
+                body = new String(byteArray, ke.a);
+            } catch (Throwable readError) {
+                try {
+                    throw readError;
+                } finally {
+                    yd.h(inputStream, readError);
+                }
+            }
+            inputStream.close();
+            return body;
+        } finally {
+            // Runs whether the fetch succeeds or throws, so the connection is always released.
+            httpsConnection.disconnect();
+        }
+    }
+
+    /**
+     * Synchronized so concurrent refreshes run one after another instead of interleaving state
+     * updates.
+     */
+    public final synchronized StoreState refresh() {
+        // Sets the flag before the network call; the final copy clears it whichever branch ran.
+        this.stateFlow.h(null, StoreState.copy((StoreState) this.stateFlow.getValue(), null, true, 7));
+        StoreState result;
+        try {
+            String body = fetchRemoteList();
+            // Parsing comes before writing, so a body that fails to parse never replaces the
+            // cached file.
+            StoreList list = StoreParser.parse(body);
+            writeCache(body);
+            long now = System.currentTimeMillis();
+            try {
+                // A failed marker write is ignored; the new list is still published.
+                ss.O(this.checkedMarker, String.valueOf(now));
+            } catch (Throwable ignored) {
+            }
+            result = new StoreState(list, now, 8);
+        } catch (BadListException e) {
+            // Each failure keeps the previous list and records only which kind of error occurred.
+            result = StoreState.copy((StoreState) this.stateFlow.getValue(), StoreError.BadList, false, 11);
+        } catch (HttpStatusException e) {
+            result = StoreState.copy((StoreState) this.stateFlow.getValue(), StoreError.Server, false, 11);
+        } catch (IOException e) {
+            result = StoreState.copy((StoreState) this.stateFlow.getValue(), StoreError.Offline, false, 11);
+        }
+        this.stateFlow.h(null, StoreState.copy(result, null, false, 7));
+        return (StoreState) this.stateFlow.getValue();
+    }
+
+    public final void writeCache(String json) throws IOException {
+        AtomicFile atomicFile = this.cacheFile;
+        FileOutputStream outputStream = atomicFile.startWrite();
+        try {
+            byte[] bytes = json.getBytes(ke.a);
+            outputStream.write(bytes);
+            atomicFile.finishWrite(outputStream);
+        } catch (IOException e) {
+            // The partial write is discarded and the old file stays; the error is not rethrown, so
+            // refresh still reports success.
+            atomicFile.failWrite(outputStream);
+        }
+    }
+
+    public final List buildInstalledList() {
+        StoreList list = ((StoreState) this.stateFlow.getValue()).list;
+        if (list == null) {
+            // With no list loaded, the package manager is never queried.
+            return wq.e;
+        }
+        Context context = this.context;
+        String string = this.context.getPackageName();
+        String releasePackage = mz0.l0(string, ".debug");
+        Context context2 = this.context;
+        String packageName = context2.getPackageName();
+        // Debug builds hide the entry of their own release package.
+        if (packageName.endsWith(".debug")) {
+            List entries = list.entries;
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : entries) {
+                if (!((StoreEntry) obj).packageName.equals(releasePackage)) {
+                    arrayList.add(obj);
+                }
+            }
+            list = new StoreList(list.name, list.description, arrayList);
+        }
+        List list2 = list.entries;
+        PackageManager packageManager = context.getPackageManager();
+        HashMap hashMap = new HashMap();
+        for (Object obj2 : list2) {
+            StoreEntry entry = (StoreEntry) obj2;
+            PackageInfo packageInfo = null;
+            try {
+                // Packages that are not installed throw here and are simply left out of the map.
+                packageInfo = packageManager.getPackageInfo(entry.packageName, 0);
+            } catch (PackageManager.NameNotFoundException unused) {
+            }
+            if (packageInfo != null) {
+                // A null versionName is stored as an empty string.
+                InstalledVersion installedVersion = new InstalledVersion(packageInfo.versionName == null ? "" : packageInfo.versionName, packageInfo.getLongVersionCode());
+                hashMap.put(entry.packageName, installedVersion);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList(uf.T(list2));
+        Iterator it = list2.iterator();
+        Object item;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            StoreEntry entry2 = (StoreEntry) it.next();
+            InstalledVersion installedVersion2 = (InstalledVersion) hashMap.get(entry2.packageName);
+            if (installedVersion2 == null) {
+                item = new NotInstalledEntry(entry2);
+            } else {
+                long latestVersionCode = entry2.versionCode;
+                // Only a strictly higher remote versionCode counts as an update; equal or lower
+                // shows as installed.
+                item = (latestVersionCode > installedVersion2.versionCode ?
+                        new UpdateAvailableEntry(entry2, installedVersion2.versionName) :
+                        new InstalledEntry(entry2, installedVersion2.versionName));
+            }
+            arrayList2.add(item);
+        }
+
+        mw[] comparators = {new lu(28, (byte) 0), new lu(29, (byte) 0)};
+        return tf.h0(arrayList2, new ug(comparators));
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+public final class ToggleStateContinuation extends u01 implements qw {
+    public final int variant;
+    public final lf node;
+
+    public ToggleStateContinuation(lf node, zj completion, int variant) {
+        super(2, completion);
+        this.variant = variant;
+        this.node = node;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        o51 unit = o51.a;
+        ok scope = (ok) obj;
+        zj completion = (zj) obj2;
+        switch (this.variant) {
+            case 0:
+                ((ToggleStateContinuation) m(completion, scope)).o(unit);
+                return unit;
+            default:
+                ((ToggleStateContinuation) m(completion, scope)).o(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final zj m(zj completion, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                // Each invocation gets a fresh continuation with the same node and variant.
+                return new ToggleStateContinuation(node, completion, 0);
+            default:
+                return new ToggleStateContinuation(node, completion, 1);
+        }
+    }
+
+    @Override
+    public final Object o(Object obj) {
+        o51 unit = o51.a;
+        lf node = this.node;
+
+        // Variant 0 emits a new interaction and keeps it; variant 1 emits its release and clears it.
+        switch (this.variant) {
+            case 0:
+                zs.I(obj);
+                // Only one interaction is kept at a time; a repeated press while H is set emits
+                // nothing.
+                if (node.H == null) {
+                    yy interaction = new yy();
+                    ud0 source = node.u;
+                    if (source != null) {
+                        // The emission is launched only when a source exists, but H is updated
+                        // either way so the stored state stays consistent.
+                        qb0.D(node.o0(), null, new d(source, interaction, null, 0), 3);
+                    }
+                    node.H = interaction;
+                }
+                return unit;
+            default:
+                zs.I(obj);
+                yy current = node.H;
+                // A release without a stored interaction is ignored.
+                if (current != null) {
+                    zy release = new zy(current);
+                    ud0 source = node.u;
+                    if (source != null) {
+                        qb0.D(node.o0(), null, new d(source, release, null, 1), 3);
+                    }
+                    node.H = null;
+                }
+                return unit;
+        }
+    }
+}
