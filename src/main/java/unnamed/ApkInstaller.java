@@ -76,7 +76,7 @@ public final class ApkInstaller {
         }
     }
 
-    public final void installSession(AppRelease app, File apk) throws IOException {
+    public final void installSession(StoreEntry app, File apk) throws IOException {
         PackageInstaller packageInstaller = this.context.getPackageManager().getPackageInstaller();
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
         params.setAppPackageName(app.packageName);
@@ -133,7 +133,7 @@ public final class ApkInstaller {
         session.close();
     }
 
-    public final void downloadApk(AppRelease app, File apk) throws IOException, NoSuchAlgorithmException {
+    public final void downloadApk(StoreEntry app, File apk) throws IOException, NoSuchAlgorithmException {
         long expected = app.sizeBytes;
         // Example: a 20 MiB release needs 40 + 50 = 90 MiB free. An unknown or zero size counts as
         // 1 byte, so about 50 MiB is needed.
@@ -295,7 +295,7 @@ public final class ApkInstaller {
      * Putting the state to Downloading before queuing the task makes a repeated call return early.
      * The single-thread executor runs the queued installs one at a time, in order.
      */
-    public final void enqueue(AppRelease app) {
+    public final void enqueue(StoreEntry app) {
         Map states = (Map) this.pendingStates.getValue();
         String packageName = app.packageName;
         InstallState current = (InstallState) states.get(packageName);
@@ -312,7 +312,7 @@ public final class ApkInstaller {
      * Returns true only after the session has been committed. Every other outcome reports a
      * failure state and returns false, and any unexpected throwable is rethrown unchecked.
      */
-    public final boolean install(AppRelease app) {
+    public final boolean install(StoreEntry app) {
         try {
             String packageName = app.packageName;
             if (!this.canInstallPackages()) {

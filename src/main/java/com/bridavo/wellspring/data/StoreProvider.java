@@ -10,9 +10,9 @@ import android.net.Uri;
 import com.bridavo.wellspring.WellspringApp;
 
 import unnamed.Apps;
-import unnamed.StoreApp;
 import unnamed.StoreColumns;
-import unnamed.StoreListing;
+import unnamed.StoreEntry;
+import unnamed.StoreList;
 import unnamed.StoreState;
 import unnamed.Util;
 
@@ -51,11 +51,11 @@ public final class StoreProvider extends ContentProvider {
             int marker = WellspringApp.MARKER;
             Context context = getContext();
             // Reads the scheduler's cached state only; a null listing leaves the cursor empty.
-            StoreState state = (StoreState) Apps.from(context).getScheduler().cache.state.getValue();
-            StoreListing listing = state.listing;
+            StoreState state = (StoreState) Apps.from(context).getScheduler().stateStore.getValue();
+            StoreList listing = state.list;
             if (listing != null) {
-                for (Object item : listing.apps) {
-                    StoreApp app = (StoreApp) item;
+                for (Object item : listing.entries) {
+                    StoreEntry app = (StoreEntry) item;
                     // Values must stay in StoreColumns.NAMES order. The same refresh time repeats
                     // on every row.
                     cursor.addRow(new Object[] {

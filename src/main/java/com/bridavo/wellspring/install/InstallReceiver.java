@@ -60,10 +60,10 @@ public final class InstallReceiver extends BroadcastReceiver {
             // Without the confirm screen the session cannot go on, so the install is marked
             // failed.
             if (confirm == null) {
-                installer.fail(packageName, "no confirm screen");
+                installer.failInstall(packageName, "no confirm screen");
                 return;
             }
-            installer.setState(packageName, InstallState.AWAITING_CONFIRMATION);
+            installer.putState(packageName, InstallState.AWAITING_CONFIRMATION);
             // In the background the user is asked through a notification; in front the screen opens directly.
             if (!AppState.inForeground) {
                 Notices.postConfirm(context, packageName, appName, confirm);
@@ -82,7 +82,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                 Notices.postConfirm(context, packageName, appName, confirm);
             }
         } else if (status == PackageInstaller.STATUS_SUCCESS) {
-            installer.clear(packageName);
+            installer.removeApk(packageName);
             // The notification id comes from the package: the low 16 bits of hashCode plus 1000,
             // giving 1000 to 66535. For example, hashCode 0x12345 gives 0x2345 = 9029, so the id
             // is 10029. All three branches must use the same formula.
@@ -103,13 +103,13 @@ public final class InstallReceiver extends BroadcastReceiver {
             }
         } else if (status == PackageInstaller.STATUS_FAILURE_ABORTED) {
             // Aborted sessions are cleared rather than marked failed.
-            installer.clear(packageName);
+            installer.removeApk(packageName);
             context.getSystemService(NotificationManager.class).cancel((packageName.hashCode() & 0xffff) + 1000);
         } else {
             String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
             // For example, status 1 with no message gives "status 1 ", which is trimmed to "status
             // 1".
-            installer.fail(packageName,
+            installer.failInstall(packageName,
                     TextUtil.trim("status " + status + " " + (message == null ? "" : message)).toString());
             context.getSystemService(NotificationManager.class).cancel((packageName.hashCode() & 0xffff) + 1000);
         }

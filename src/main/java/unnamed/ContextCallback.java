@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Index 1 runs after a restore has replaced the data: the scheduled check starts again.
+ */
+public final class ContextCallback implements bw {
+    public final int index;
+    public final Context context;
+
+    public ContextCallback(int index, Context context) {
+        this.index = index;
+        this.context = context;
+    }
+
+    @Override
+    public Object a() {
+        Util.scheduleChecks(context);
+        return o51.a;
+    }
+}

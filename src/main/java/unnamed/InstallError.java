@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum InstallError {
+    Installer,
+    NotAllowed,
+    NoSpace,
+    Checksum,
+    Download,
+    NotOurs
+}

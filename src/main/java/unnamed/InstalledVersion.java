@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class InstalledVersion {
+    public final String versionName;
+    public final long versionCode;
+
+    public InstalledVersion(String versionName, long versionCode) {
+        this.versionName = versionName;
+        this.versionCode = versionCode;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NotInstalledEntry extends AppRow {
+    public NotInstalledEntry(StoreEntry entry) {
+        super(entry);
+    }
+}

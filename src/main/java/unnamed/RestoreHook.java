@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import com.bridavo.wellspring.work.CheckJob;
+
+/**
+ * Runs before a restore replaces the data: the scheduled check stops, so that it writes no
+ * store.json meanwhile.
+ */
+public final class RestoreHook implements bw {
+    public final Context context;
+    public final BackupComponent component;
+
+    public RestoreHook(Context context, BackupComponent component) {
+        this.context = context;
+        this.component = component;
+    }
+
+    @Override
+    public Object a() {
+        context.getSystemService(JobScheduler.class).cancel(CheckJob.JOB_ID);
+        return o51.a;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum RestoreResult {
+    Done,
+    NotSupported,
+    NoUpload,
+    NotABundle,
+    OtherPackage,
+    NoSnapshot
+}

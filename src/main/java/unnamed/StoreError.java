@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum StoreError {
+    BadList,
+    Server,
+    Offline
+}

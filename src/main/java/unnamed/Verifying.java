@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Verifying extends InstallState {
+    public static final Verifying INSTANCE = new Verifying();
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Emits an interaction into its source; index 0 a press, 1 a release.
+ */
+public final class d extends u01 implements qw {
+    public final ud0 source;
+    public final Object interaction;
+    public final int index;
+
+    public d(ud0 source, Object interaction, zj completion, int index) {
+        super(2, completion);
+        this.source = source;
+        this.interaction = interaction;
+        this.index = index;
+    }
+
+    @Override
+    public Object f(Object scope, Object completion) {
+        return ((d) m((zj) completion, scope)).o(o51.a);
+    }
+
+    @Override
+    public zj m(zj completion, Object scope) {
+        return new d(source, interaction, completion, index);
+    }
+
+    @Override
+    public Object o(Object result) {
+        zs.I(result);
+        source.a.add(interaction);
+        return o51.a;
+    }
+}

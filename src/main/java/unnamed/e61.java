@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A shape.
+ */
+public interface e61 {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A node that keeps the press that it emitted (H) into its interaction source (u).
+ */
+public class lf {
+    public yy H;
+    public ud0 u;
+    private final m30 job = new m30(null);
+
+    // The node's coroutine scope.
+    public final ok o0() {
+        return () -> job;
+    }
+}

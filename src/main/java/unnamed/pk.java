@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum pk {
+    COROUTINE_SUSPENDED
+}

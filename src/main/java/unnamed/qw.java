@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function of two arguments.
+ */
+public interface qw {
+    Object f(Object a, Object b);
+}

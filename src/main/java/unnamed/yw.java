@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An action.
+ */
+public interface yw {
+}

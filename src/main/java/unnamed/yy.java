@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A press.
+ */
+public final class yy {
+}
