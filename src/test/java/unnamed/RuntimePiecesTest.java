@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class RuntimePiecesTest {
+    static final class Recorder extends AbstractCoroutine {
+        Object value;
+        Throwable failure;
+
+        Recorder() {
+            super(new m30(null), true);
+        }
+
+        @Override
+        public void e0(Object value) {
+            this.value = value;
+        }
+
+        @Override
+        public void d0(Throwable exception, boolean handled) {
+            this.failure = exception;
+        }
+    }
+
+    @Test
+    public void aStartedCoroutineCompletesWithItsBlock() {
+        IllegalStateException boom = new IllegalStateException("boom");
+        for (rk mode : new rk[] {rk.DEFAULT, rk.UNDISPATCHED}) {
+            Recorder done = new Recorder();
+            done.f0(mode, done, (receiver, completion) -> 42);
+            assertEquals(42, done.value);
+
+            Recorder failed = new Recorder();
+            failed.f0(mode, failed, (receiver, completion) -> {
+                throw boom;
+            });
+            assertSame(boom, failed.failure);
+            assertNull(failed.value);
+        }
+        Recorder lazy = new Recorder();
+        lazy.f0(rk.LAZY, lazy, (receiver, completion) -> {
+            throw new AssertionError("ran");
+        });
+        assertNull(lazy.value);
+        assertNull(lazy.failure);
+    }
+
+    @Test
+    public void pressAndReleaseReachTheSourceOnce() {
+        lf node = new lf();
+        node.u = new ud0();
+        new ToggleStateContinuation(node, null, 0).f(null, null);
+        new ToggleStateContinuation(node, null, 0).f(null, null);
+        assertEquals(1, node.u.a.size());
+        yy press = (yy) node.u.a.get(0);
+
+        new ToggleStateContinuation(node, null, 1).f(null, null);
+        assertEquals(2, node.u.a.size());
+        assertSame(press, ((zy) node.u.a.get(1)).a);
+        assertNull(node.H);
+    }
+
+    @Test
+    public void smallPiecesComputeTheirAnswers() {
+        PositiveFloatCheck check = new PositiveFloatCheck(2, null);
+        assertEquals(true, check.f(0.5F, null));
+        assertEquals(false, check.f(0F, null));
+        assertEquals(false, check.f(Float.NaN, null));
+
+        e61 shape = new e61() { };
+        CacheKey key = new CacheKey(2F, 4F, 10F, 20F, shape, 0xFF0000L, 1, true);
+        CacheKey same = new CacheKey(2F, 4F, 10F, 20F, shape, 0xFF0000L, 1, true);
+        assertEquals(key, same);
+        assertEquals(key.hashCode(), same.hashCode());
+        assertNotEquals(key, new CacheKey(2F, 4F, 10F, 20F, shape, 0x00FF00L, 1, true));
+
+        assertEquals("ALIGN_LEFT", TextAlignments.leftAlignment.name());
+        assertEquals("ALIGN_RIGHT", TextAlignments.rightAlignment.name());
+
+        m7 target = new m7();
+        target.j = true;
+        new FlagResetTask(0, target).a();
+        assertFalse(target.j);
+
+        Recorder delegate = new Recorder();
+        new ForwardingSink(delegate, null).g("result");
+        assertEquals("result", delegate.value);
+
+        assertFalse(new NoOpExceptionHandler(null).D(new RuntimeException()));
+    }
+}
