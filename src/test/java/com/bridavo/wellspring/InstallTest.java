@@ -31,6 +31,7 @@ import java.util.Map;
 
 import server.StoreServer;
 import unnamed.ApkInstaller;
+import unnamed.AppState;
 import unnamed.Downloading;
 import unnamed.Failed;
 import unnamed.InstallError;
@@ -117,6 +118,7 @@ public class InstallTest {
         assertEquals(InstallError.Installer, ((Failed) state(notes.packageName)).reason);
         assertEquals("status 5 signatures differ", installer.lastError);
 
+        AppState.inForeground = false;
         answer(sessionId, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
                 .putExtra(Intent.EXTRA_INTENT, new Intent("android.content.pm.action.CONFIRM_INSTALL")));
         assertSame(InstallState.AWAITING_CONFIRMATION, state(notes.packageName));
