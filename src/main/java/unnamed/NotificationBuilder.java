@@ -8,13 +8,12 @@ import android.content.Context;
  * What a notice shows; Notices.post builds and posts it.
  */
 public final class NotificationBuilder {
-    public final Context context;
     public final Notification notification = new Notification();
     public PendingIntent contentIntent;
     public CharSequence contentTitle;
 
     public NotificationBuilder(Context context) {
-        this.context = context;
+        // The context is not needed until Notices.post builds the notice.
     }
 
     public void enableAutoCancel() {
