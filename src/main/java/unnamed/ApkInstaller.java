@@ -152,7 +152,10 @@ public final class ApkInstaller {
         }
 
         URLConnection urlConnection = new URL(it).openConnection();
-        // Only HTTPS URLs pass this cast.
+        // Only HTTPS URLs pass; any other address fails as a download error.
+        if (!(urlConnection instanceof HttpsURLConnection)) {
+            throw new IOException("not https");
+        }
         HttpsURLConnection connection = (HttpsURLConnection) urlConnection;
         try {
             connection.setConnectTimeout(15000);

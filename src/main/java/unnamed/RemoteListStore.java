@@ -166,9 +166,10 @@ public final class RemoteListStore {
             outputStream.write(bytes);
             atomicFile.finishWrite(outputStream);
         } catch (IOException e) {
-            // The partial write is discarded and the old file stays; the error is not rethrown, so
-            // refresh still reports success.
+            // The partial write is discarded and the old file stays; the error is rethrown, so
+            // refresh keeps the previous list and check time.
             atomicFile.failWrite(outputStream);
+            throw e;
         }
     }
 

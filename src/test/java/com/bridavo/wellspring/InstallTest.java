@@ -94,6 +94,7 @@ public class InstallTest {
     public void eachFailureEndsWithItsReason() throws Exception {
         assertEquals(InstallError.Checksum, ((Failed) stateAfter(with(notes.downloadUrl, "0" + notes.sha256.substring(1)))).reason);
         assertEquals(InstallError.Download, ((Failed) stateAfter(with("/apks/missing.apk", notes.sha256))).reason);
+        assertEquals(InstallError.Download, ((Failed) stateAfter(with("http://downloads.example" + notes.downloadUrl, notes.sha256))).reason);
 
         ShadowStatFs.registerStats(installer.apkDir, 100000, 100, 100);
         assertEquals(InstallError.NoSpace, ((Failed) stateAfter(notes)).reason);
