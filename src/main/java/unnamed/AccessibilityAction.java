@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class AccessibilityAction {
     public final String label;
 
@@ -12,8 +14,8 @@ public final class AccessibilityAction {
 
     @Override
     public final boolean equals(Object obj) {
-        // Equality compares label and action through v20.h, so two instances with equal fields are
-        // interchangeable.
+        // Equality compares label and action through Objects.equals, so two instances with equal
+        // fields are interchangeable.
         if (this == obj)
             return true;
 
@@ -21,10 +23,10 @@ public final class AccessibilityAction {
             return false;
 
         AccessibilityAction q = (AccessibilityAction) obj;
-        if (!v20.h(this.label, q.label))
+        if (!Objects.equals(this.label, q.label))
             return false;
 
-        if (!v20.h(this.action, q.action))
+        if (!Objects.equals(this.action, q.action))
             return false;
 
         return true;

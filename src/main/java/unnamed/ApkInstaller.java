@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,8 +56,8 @@ public final class ApkInstaller {
     }
 
     /**
-     * Copy-on-write under the same lock as putState. An emptied map becomes xq.e, and a single
-     * remaining entry becomes a singleton map.
+     * Copy-on-write under the same lock as putState. An emptied map becomes the empty map, and a
+     * single remaining entry becomes a singleton map.
      */
     public final void removeState(String packageName) {
         synchronized (this) {
@@ -67,7 +68,7 @@ public final class ApkInstaller {
             updated.remove(packageName);
             int size = updated.size();
             if (size == 0) {
-                updated = xq.e;
+                updated = Collections.emptyMap();
             } else if (size == 1) {
                 Map.Entry entry = (Map.Entry) copy.entrySet().iterator().next();
                 updated = Collections.singletonMap(entry.getKey(), entry.getValue());
@@ -346,7 +347,7 @@ public final class ApkInstaller {
             PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
             // The archive must declare the same package name and version code as the release.
             // Otherwise it falls through to NotOurs.
-            if (archiveInfo != null && v20.h(archiveInfo.packageName, app.packageName) && archiveInfo.getLongVersionCode() == app.versionCode) {
+            if (archiveInfo != null && Objects.equals(archiveInfo.packageName, app.packageName) && archiveInfo.getLongVersionCode() == app.versionCode) {
                 SigningInfo signingInfo = archiveInfo.signingInfo;
                 if (signingInfo != null) {
                     sigHashes = signingInfo.getApkContentsSigners();
@@ -434,7 +435,7 @@ public final class ApkInstaller {
         File dir = new File(this.context.getCacheDir(), "apks");
         dir.mkdirs();
         this.apkDir = dir;
-        this.pendingStates = t41.g(xq.e);
+        this.pendingStates = t41.g(Collections.emptyMap());
         this.stateFlow = new co0(this.pendingStates);
         this.lastError = "";
     }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -42,7 +43,7 @@ public final class BackupRestorer {
     public static void writeBundle(OutputStream out, String packageName, File filesDir, File deviceFilesDir) throws IOException {
         ZipOutputStream zip = new ZipOutputStream(out);
         zip.putNextEntry(new ZipEntry("package"));
-        zip.write(packageName.getBytes(ke.a));
+        zip.write(packageName.getBytes(StandardCharsets.UTF_8));
         addTree(zip, "files/", filesDir);
         addTree(zip, "device/", deviceFilesDir);
         zip.finish();
@@ -81,7 +82,7 @@ public final class BackupRestorer {
             try (ZipInputStream zip = new ZipInputStream(new FileInputStream(bundle))) {
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     if (entry.getName().equals("package")) {
-                        bundlePackage = new String(zip.readAllBytes(), ke.a);
+                        bundlePackage = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
                     } else if (!entry.isDirectory()) {
                         File file = new File(staging, entry.getName());
                         file.getParentFile().mkdirs();

@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +42,7 @@ public final class RemoteListStore {
         long checked;
         try {
             byte[] dataCache = this.cacheFile.readFully();
-            cacheResult = StoreParser.parse(new String(dataCache, ke.a));
+            cacheResult = StoreParser.parse(new String(dataCache, StandardCharsets.UTF_8));
         } catch (Throwable readError) {
             cacheResult = new cq0(readError);
         }
@@ -109,7 +111,7 @@ public final class RemoteListStore {
                 if (byteArray.length > 2097152) {
                     throw new BadListException("list too large");
                 }
-                body = new String(byteArray, ke.a);
+                body = new String(byteArray, StandardCharsets.UTF_8);
             } catch (Throwable readError) {
                 try {
                     throw readError;
@@ -162,7 +164,7 @@ public final class RemoteListStore {
         AtomicFile atomicFile = this.cacheFile;
         FileOutputStream outputStream = atomicFile.startWrite();
         try {
-            byte[] bytes = json.getBytes(ke.a);
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
             outputStream.write(bytes);
             atomicFile.finishWrite(outputStream);
         } catch (IOException e) {
@@ -177,7 +179,7 @@ public final class RemoteListStore {
         StoreList list = ((StoreState) this.stateFlow.getValue()).list;
         if (list == null) {
             // With no list loaded, the package manager is never queried.
-            return wq.e;
+            return Collections.emptyList();
         }
         Context context = this.context;
         String string = this.context.getPackageName();

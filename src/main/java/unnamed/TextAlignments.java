@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Layout;
+import java.util.Objects;
 
 public abstract class TextAlignments {
     public static final Layout.Alignment leftAlignment;
@@ -14,9 +15,9 @@ public abstract class TextAlignments {
         Layout.Alignment left = Layout.Alignment.ALIGN_NORMAL;
         Layout.Alignment right = left;
         for (Layout.Alignment alignment : alignments) {
-            if (v20.h(alignment.name(), "ALIGN_LEFT")) {
+            if (Objects.equals(alignment.name(), "ALIGN_LEFT")) {
                 left = alignment;
-            } else if (v20.h(alignment.name(), "ALIGN_RIGHT")) {
+            } else if (Objects.equals(alignment.name(), "ALIGN_RIGHT")) {
                 right = alignment;
             }
         }

@@ -20,10 +20,6 @@ public final class Util {
                         .build());
     }
 
-    public static boolean areEqual(Object a, Object b) {
-        return v20.h(a, b);
-    }
-
     public static List listOf(Object... items) {
         return Arrays.asList(items);
     }

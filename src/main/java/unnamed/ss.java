@@ -2,14 +2,15 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public final class ss {
     public static String N(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), ke.a);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     public static void O(File file, String text) throws IOException {
-        Files.write(file.toPath(), text.getBytes(ke.a));
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

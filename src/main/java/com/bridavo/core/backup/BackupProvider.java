@@ -207,7 +207,7 @@ public final class BackupProvider extends ContentProvider {
             }
             List<String> pathSegments = uri.getPathSegments();
             // The whole segment list must match, so "bundle/x" counts as an unknown path.
-            if (Util.areEqual(pathSegments, Util.listOf("bundle"))) {
+            if (Objects.equals(pathSegments, Util.listOf("bundle"))) {
                 if (!mode.equals("r")) {
                     throw new FileNotFoundException("A bundle can only be read");
                 }
@@ -220,7 +220,7 @@ public final class BackupProvider extends ContentProvider {
                 new Thread(new BundleWriteTask(writeSide, applicationContext, app, this), "backup-bundle").start();
                 return readSide;
             }
-            if (!Util.areEqual(pathSegments, Util.listOf("incoming"))) {
+            if (!Objects.equals(pathSegments, Util.listOf("incoming"))) {
                 throw new FileNotFoundException("Unknown path: " + uri);
             }
             if (!mode.equals("w") && !mode.equals("wt")) {

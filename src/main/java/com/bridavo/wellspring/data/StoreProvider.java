@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.bridavo.wellspring.WellspringApp;
+import java.util.Objects;
 
 import unnamed.Apps;
 import unnamed.StoreColumns;
@@ -47,7 +48,7 @@ public final class StoreProvider extends ContentProvider {
         // A cursor with the column names is always returned. It is empty for any path but "apps",
         // or while no listing has been loaded.
         MatrixCursor cursor = new MatrixCursor(StoreColumns.NAMES);
-        if (Util.areEqual(uri.getLastPathSegment(), "apps")) {
+        if (Objects.equals(uri.getLastPathSegment(), "apps")) {
             int marker = WellspringApp.MARKER;
             Context context = getContext();
             // Reads the scheduler's cached state only; a null listing leaves the cursor empty.

@@ -12,6 +12,7 @@ import android.os.Build;
 import com.bridavo.wellspring.R;
 import com.bridavo.wellspring.WellspringApp;
 import com.bridavo.wellspring.ui.MainActivity;
+import java.util.Objects;
 
 import unnamed.ApkInstaller;
 import unnamed.Api33;
@@ -33,7 +34,7 @@ public final class InstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Other actions, and results with no package extra, are ignored silently. A missing app
         // name falls back to the package name.
-        if (!Util.areEqual(intent.getAction(), "com.bridavo.wellspring.INSTALL_RESULT")) {
+        if (!Objects.equals(intent.getAction(), "com.bridavo.wellspring.INSTALL_RESULT")) {
             return;
         }
         String packageName = intent.getStringExtra("com.bridavo.wellspring.extra.APP_PACKAGE");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bridavo.wellspring.R;
 import com.bridavo.wellspring.WellspringApp;
+import java.util.Collections;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,6 @@ import unnamed.NotInstalledEntry;
 import unnamed.StoreState;
 import unnamed.UpdateAvailableEntry;
 import unnamed.Verifying;
-import unnamed.wq;
 
 // The store's apps and how each stands; a tap installs or updates one.
 public final class MainActivity extends Activity {
@@ -34,7 +34,7 @@ public final class MainActivity extends Activity {
     private WellspringApp app;
     private ArrayAdapter<String> adapter;
     private TextView status;
-    private List rows = wq.e;
+    private List rows = Collections.emptyList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
