@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -79,15 +80,16 @@ public final class ApkInstaller {
 
     public final void installSession(StoreEntry app, File apk) throws IOException {
         PackageInstaller packageInstaller = this.context.getPackageManager().getPackageInstaller();
-        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+        PackageInstaller.SessionParams params =
+                new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName(app.packageName);
         params.setSize(apk.length());
-        params.setInstallReason(4);
-        if (Build.VERSION.SDK_INT >= 31) {
+        params.setInstallReason(PackageManager.INSTALL_REASON_USER);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SessionParamsApi31.configure(params);
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SessionParamsApi33.configure(params);
         }
 
@@ -120,8 +122,8 @@ public final class ApkInstaller {
                         .setAction("com.bridavo.wellspring.INSTALL_RESULT")
                         .putExtra("com.bridavo.wellspring.extra.APP_PACKAGE", app.packageName)
                         .putExtra("com.bridavo.wellspring.extra.APP_NAME", app.name);
-                // FLAG_MUTABLE | FLAG_UPDATE_CURRENT
-                PendingIntent piBase = PendingIntent.getBroadcast(this.context, sessionId, resultIntent, 167772160);
+                PendingIntent piBase = PendingIntent.getBroadcast(this.context, sessionId, resultIntent,
+                        PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 session.commit(piBase.getIntentSender());
             } catch (Exception e) {
                 session.abandon();
@@ -165,7 +167,7 @@ public final class ApkInstaller {
             // Redirects are not followed, so a 3xx reply fails below as "HTTP 3xx".
             connection.setInstanceFollowRedirects(false);
             connection.setRequestProperty("User-Agent", "Wellspring");
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 String s1 = "HTTP " + connection.getResponseCode();
                 throw new IOException(s1);
             }
@@ -354,9 +356,9 @@ public final class ApkInstaller {
                 }
 
                 if (sigHashes == null) {
-                    // Fallback for archives without signing info, using the older signatures field
-                    // (flag 64, GET_SIGNATURES).
-                    PackageInfo legacyInfo = packageManager.getPackageArchiveInfo(apk.getAbsolutePath(), 64);
+                    // Fallback for archives without signing info, using the older signatures field.
+                    PackageInfo legacyInfo = packageManager.getPackageArchiveInfo(apk.getAbsolutePath(),
+                            PackageManager.GET_SIGNATURES);
                     if (legacyInfo != null) {
                         sigHashes = legacyInfo.signatures;
                     }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +80,7 @@ public final class RemoteListStore {
             httpsConnection.setRequestProperty("User-Agent", "Wellspring");
             httpsConnection.setRequestProperty("Accept", "application/json");
             int httpResponseCode = httpsConnection.getResponseCode();
-            if (httpResponseCode != 200) {
+            if (httpResponseCode != HttpURLConnection.HTTP_OK) {
                 throw new HttpStatusException("HTTP " + httpResponseCode);
             }
             InputStream inputStream = httpsConnection.getInputStream();

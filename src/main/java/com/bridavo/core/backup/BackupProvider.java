@@ -226,9 +226,9 @@ public final class BackupProvider extends ContentProvider {
             if (!mode.equals("w") && !mode.equals("wt")) {
                 throw new FileNotFoundException("Incoming can only be written");
             }
-            // Write-only, created and truncated.
             return ParcelFileDescriptor.open(new File(applicationContext.getCacheDir(), "ark-incoming.zip"),
-                    738197504);
+                    ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE
+                            | ParcelFileDescriptor.MODE_TRUNCATE);
         } catch (Throwable thrown) {
             // Checked exceptions, FileNotFoundException included, pass through unchanged.
             throw sneakyThrow(thrown);

@@ -53,7 +53,7 @@ public final class InstallReceiver extends BroadcastReceiver {
             Intent confirm;
             // From API 33 the extra is read through the Api33 helper; older releases use the
             // untyped getter.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 confirm = (Intent) Api33.getIntentExtra(intent);
             } else {
                 confirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");

@@ -51,7 +51,7 @@ public final class MainActivity extends Activity {
                 app.getNotifier().enqueue(row.entry);
             }
         });
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
         status.setText(R.string.status_refreshing);
