@@ -60,9 +60,9 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
                 try {
                     // If starting the block throws, the coroutine is first completed with that
                     // failure, and then the exception propagates.
-                    yd.w(cr.v(cr.r(receiver, this, block)), o51.a);
+                    yd.w(cr.v(cr.r(receiver, this, block)), NoValue.INSTANCE);
                 } catch (Throwable e) {
-                    this.g(new cq0(e));
+                    this.g(new Failure(e));
                     throw e;
                 }
                 break;
@@ -70,7 +70,7 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
                 // Started lazily: nothing runs here.
                 break;
             case 2:
-                cr.v(cr.r(receiver, this, block)).g(o51.a);
+                cr.v(cr.r(receiver, this, block)).g(NoValue.INSTANCE);
                 break;
             case 3:
                 Object result;
@@ -91,7 +91,7 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
                 } catch (Throwable e) {
                     // In this mode a failure only completes the coroutine. It is not rethrown to
                     // the caller.
-                    this.g(new cq0(e));
+                    this.g(new Failure(e));
                     return;
                 }
 
@@ -108,7 +108,7 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
 
     @Override
     public final void g(Object result) {
-        Throwable b = dq0.a(result);
+        Throwable b = Results.exceptionOrNull(result);
         // Failures are wrapped as yg states with the flag false. When R returns t41.r, nothing is
         // passed on to y.
         Object state = this.R(b != null ? new yg(b, false) : result);

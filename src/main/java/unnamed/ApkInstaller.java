@@ -379,11 +379,12 @@ public final class ApkInstaller {
                         builder.append(String.format("%02x", b));
                     }
                     String el = builder.toString();
-                    // Both the computed hex and the colon-separated constant pass through zs.F
-                    // before comparison. The result must also be 64 characters long.
-                    String actualHex = zs.F(el);
+                    // Both the computed hex and the colon-separated constant pass through
+                    // TextUtil.normalizeFingerprint before comparison. The result must also be 64
+                    // characters long.
+                    String actualHex = TextUtil.normalizeFingerprint(el);
                     boolean isOurs = actualHex.length() == 64
-                            && actualHex.equals(zs.F("50:4D:52:F1:2D:88:BD:2B:E2:05:8F:8C:E5:A1:7F:22:4D:90:41:E1:C9:3A:6E:81:8D:54:D4:07:3C:77:BF:D8"));
+                            && actualHex.equals(TextUtil.normalizeFingerprint("50:4D:52:F1:2D:88:BD:2B:E2:05:8F:8C:E5:A1:7F:22:4D:90:41:E1:C9:3A:6E:81:8D:54:D4:07:3C:77:BF:D8"));
                     if (!isOurs) {
                         this.reportFailure(packageName, InstallError.NotOurs, apk);
                         return false;

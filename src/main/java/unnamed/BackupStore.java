@@ -26,7 +26,7 @@ public final class BackupStore {
         if (files != null) {
             for (File file : files) {
                 if (file.getName().endsWith(".zip")) {
-                    entries.add(new BackupEntry(Long.valueOf(mz0.l0(file.getName(), ".zip")), file));
+                    entries.add(new BackupEntry(Long.valueOf(TextUtil.removeSuffix(file.getName(), ".zip")), file));
                 }
             }
         }

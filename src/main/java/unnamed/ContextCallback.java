@@ -17,6 +17,6 @@ public final class ContextCallback implements bw {
     @Override
     public Object a() {
         Util.scheduleChecks(context);
-        return o51.a;
+        return NoValue.INSTANCE;
     }
 }

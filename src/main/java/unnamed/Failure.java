@@ -1,7 +1,12 @@
 package unnamed;
 
-public final class Failure extends cq0 {
+/**
+ * A failed result.
+ */
+public final class Failure {
+    public final Throwable exception;
+
     public Failure(Throwable exception) {
-        super(exception);
+        this.exception = exception;
     }
 }

@@ -8,7 +8,7 @@ public final class FlagResetTask implements bw {
 
     @Override
     public final Object a() {
-        o51 unit = o51.a;
+        NoValue unit = NoValue.INSTANCE;
 
         int tag = this.tag;
         m7 target = this.target;

@@ -1,5 +1,11 @@
 package unnamed;
 
+/**
+ * The unit value.
+ */
 public final class NoValue {
-    public static final o51 INSTANCE = o51.a;
+    public static final NoValue INSTANCE = new NoValue();
+
+    private NoValue() {
+    }
 }

@@ -8,7 +8,7 @@ public final class PositiveFloatCheck extends u01 implements qw {
         // Each call builds a fresh continuation that holds the value, then runs it at once with
         // unit.
         return ((PositiveFloatCheck) m((zj) completion, ((Number) value).floatValue()))
-                .o(o51.a);
+                .o(NoValue.INSTANCE);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class PositiveFloatCheck extends u01 implements qw {
 
     @Override
     public final Object o(Object result) {
-        zs.I(result);
+        Results.throwOnFailure(result);
         // True only for strictly positive values. 0, -0 and NaN all give false.
         return value > 0.0f;
     }

@@ -45,20 +45,20 @@ public final class RemoteListStore {
             byte[] dataCache = this.cacheFile.readFully();
             cacheResult = StoreParser.parse(new String(dataCache, StandardCharsets.UTF_8));
         } catch (Throwable readError) {
-            cacheResult = new cq0(readError);
+            cacheResult = new Failure(readError);
         }
         // A missing, unreadable or unparsable cache file leaves the list null instead of failing
         // construction.
-        cache = (StoreList) ((cacheResult instanceof cq0) ? null : cacheResult);
+        cache = (StoreList) ((cacheResult instanceof Failure) ? null : cacheResult);
         Long defaultChecked = 0L;
         try {
             // A missing or non-numeric marker falls back to 0.
-            checkedResult = Long.parseLong(mz0.q0(ss.N(this.checkedMarker)).toString());
+            checkedResult = Long.parseLong(TextUtil.trim(ss.N(this.checkedMarker)).toString());
         } catch (Throwable parseError) {
-            checkedResult = new cq0(parseError);
+            checkedResult = new Failure(parseError);
         }
 
-        if (checkedResult instanceof cq0) {
+        if (checkedResult instanceof Failure) {
             checkedResult = defaultChecked;
         }
 
@@ -184,7 +184,7 @@ public final class RemoteListStore {
         }
         Context context = this.context;
         String string = this.context.getPackageName();
-        String releasePackage = mz0.l0(string, ".debug");
+        String releasePackage = TextUtil.removeSuffix(string, ".debug");
         Context context2 = this.context;
         String packageName = context2.getPackageName();
         // Debug builds hide the entry of their own release package.

@@ -21,6 +21,6 @@ public final class RestoreHook implements bw {
     @Override
     public Object a() {
         context.getSystemService(JobScheduler.class).cancel(CheckJob.JOB_ID);
-        return o51.a;
+        return NoValue.INSTANCE;
     }
 }

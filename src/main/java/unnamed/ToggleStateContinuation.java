@@ -12,7 +12,7 @@ public final class ToggleStateContinuation extends u01 implements qw {
 
     @Override
     public final Object f(Object obj, Object obj2) {
-        o51 unit = o51.a;
+        NoValue unit = NoValue.INSTANCE;
         ok scope = (ok) obj;
         zj completion = (zj) obj2;
         switch (this.variant) {
@@ -38,13 +38,13 @@ public final class ToggleStateContinuation extends u01 implements qw {
 
     @Override
     public final Object o(Object obj) {
-        o51 unit = o51.a;
+        NoValue unit = NoValue.INSTANCE;
         lf node = this.node;
 
         // Variant 0 emits a new interaction and keeps it; variant 1 emits its release and clears it.
         switch (this.variant) {
             case 0:
-                zs.I(obj);
+                Results.throwOnFailure(obj);
                 // Only one interaction is kept at a time; a repeated press while H is set emits
                 // nothing.
                 if (node.H == null) {
@@ -59,7 +59,7 @@ public final class ToggleStateContinuation extends u01 implements qw {
                 }
                 return unit;
             default:
-                zs.I(obj);
+                Results.throwOnFailure(obj);
                 yy current = node.H;
                 // A release without a stored interaction is ignored.
                 if (current != null) {

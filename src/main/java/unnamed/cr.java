@@ -9,7 +9,7 @@ public final class cr {
         return new ga(completion) {
             @Override
             public Object o(Object result) {
-                zs.I(result);
+                Results.throwOnFailure(result);
                 return block.f(receiver, completion);
             }
         };

@@ -17,7 +17,7 @@ public final class d extends u01 implements qw {
 
     @Override
     public Object f(Object scope, Object completion) {
-        return ((d) m((zj) completion, scope)).o(o51.a);
+        return ((d) m((zj) completion, scope)).o(NoValue.INSTANCE);
     }
 
     @Override
@@ -27,8 +27,8 @@ public final class d extends u01 implements qw {
 
     @Override
     public Object o(Object result) {
-        zs.I(result);
+        Results.throwOnFailure(result);
         source.a.add(interaction);
-        return o51.a;
+        return NoValue.INSTANCE;
     }
 }

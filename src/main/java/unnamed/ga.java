@@ -32,7 +32,7 @@ public abstract class ga implements zj {
                 return;
             }
         } catch (Throwable e) {
-            outcome = new cq0(e);
+            outcome = new Failure(e);
         }
         completion.g(outcome);
     }
