@@ -21,7 +21,7 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
 
     @Override
     public final void N(zg handler) {
-        t41.u(this.context, handler);
+        Coroutines.handleException(this.context, handler);
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
         return this.context;
     }
 
-    public final void f0(rk start, AbstractCoroutine receiver, qw block) {
+    public final void f0(rk start, AbstractCoroutine receiver, Function2 block) {
         switch (start.ordinal()) {
             case 0:
                 try {
@@ -82,8 +82,8 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
                         if (!(block instanceof ga)) {
                             result = cr.T(block, receiver, this);
                         } else {
-                            t41.o(2, block);
-                            result = block.f(receiver, this);
+                            Coroutines.checkArity(2, block);
+                            result = block.invoke(receiver, this);
                         }
                     } finally {
                         qb0.M(this.context, oldState);
@@ -109,10 +109,10 @@ public abstract class AbstractCoroutine extends r30 implements zj, ok {
     @Override
     public final void g(Object result) {
         Throwable b = Results.exceptionOrNull(result);
-        // Failures are wrapped as yg states with the flag false. When R returns t41.r, nothing is
+        // Failures are wrapped as yg states with the flag false. When R returns Coroutines.ALREADY_COMPLETED, nothing is
         // passed on to y.
         Object state = this.R(b != null ? new yg(b, false) : result);
-        if (state == t41.r) {
+        if (state == Coroutines.ALREADY_COMPLETED) {
             return;
         }
 

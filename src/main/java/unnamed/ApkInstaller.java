@@ -46,9 +46,9 @@ public final class ApkInstaller {
 
     public final File apkDir;
 
-    public final ty0 pendingStates;
+    public final MutableState pendingStates;
 
-    public final co0 stateFlow;
+    public final ReadOnlyState stateFlow;
 
     public volatile String lastError;
 
@@ -62,7 +62,7 @@ public final class ApkInstaller {
      */
     public final void removeState(String packageName) {
         synchronized (this) {
-            ty0 states = this.pendingStates;
+            MutableState states = this.pendingStates;
             Map current = (Map) states.getValue();
             LinkedHashMap copy = new LinkedHashMap<>(current);
             Map updated = copy;
@@ -74,7 +74,7 @@ public final class ApkInstaller {
                 Map.Entry entry = (Map.Entry) copy.entrySet().iterator().next();
                 updated = Collections.singletonMap(entry.getKey(), entry.getValue());
             }
-            states.h(null, updated);
+            states.compareAndSet(null, updated);
         }
     }
 
@@ -104,9 +104,9 @@ public final class ApkInstaller {
                     FileInputStream in = new FileInputStream(apk);
                     try {
                         // Copies the file in 256 KiB chunks (262144 bytes).
-                        u20.n(in, out, 262144);
+                        Streams.copy(in, out, 262144);
                     } catch (Throwable e) {
-                        yd.h(in, e);
+                        Closeables.closeFinally(in, e);
                         throw e;
                     }
                     in.close();
@@ -114,7 +114,7 @@ public final class ApkInstaller {
                     // file.
                     session.fsync(out);
                 } catch (Throwable e) {
-                    yd.h(out, e);
+                    Closeables.closeFinally(out, e);
                     throw e;
                 }
                 out.close();
@@ -130,7 +130,7 @@ public final class ApkInstaller {
                 throw e;
             }
         } catch (Throwable e) {
-            yd.h(session, e);
+            Closeables.closeFinally(session, e);
             throw e;
         }
         session.close();
@@ -213,12 +213,12 @@ public final class ApkInstaller {
                     // written.
                     fos.getFD().sync();
                 } catch (Throwable e) {
-                    yd.h(fos, e);
+                    Closeables.closeFinally(fos, e);
                     throw e;
                 }
                 fos.close();
             } catch (Throwable e) {
-                yd.h(input, e);
+                Closeables.closeFinally(input, e);
                 throw e;
             }
             input.close();
@@ -414,7 +414,7 @@ public final class ApkInstaller {
 
     public final void putState(String packageName, InstallState state) {
         synchronized (this) {
-            ty0 states = this.pendingStates;
+            MutableState states = this.pendingStates;
             Map current = (Map) states.getValue();
             Map updated;
             if (current.isEmpty()) {
@@ -426,7 +426,7 @@ public final class ApkInstaller {
                 copy.put(packageName, state);
                 updated = copy;
             }
-            states.h(null, updated);
+            states.compareAndSet(null, updated);
         }
     }
 
@@ -438,8 +438,8 @@ public final class ApkInstaller {
         File dir = new File(this.context.getCacheDir(), "apks");
         dir.mkdirs();
         this.apkDir = dir;
-        this.pendingStates = t41.g(Collections.emptyMap());
-        this.stateFlow = new co0(this.pendingStates);
+        this.pendingStates = Coroutines.mutableState(Collections.emptyMap());
+        this.stateFlow = new ReadOnlyState(this.pendingStates);
         this.lastError = "";
     }
 

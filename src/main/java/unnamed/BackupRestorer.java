@@ -61,7 +61,7 @@ public final class BackupRestorer {
             } else {
                 zip.putNextEntry(new ZipEntry(prefix + file.getName()));
                 try (InputStream in = new FileInputStream(file)) {
-                    u20.n(in, zip, 65536);
+                    Streams.copy(in, zip, 65536);
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class BackupRestorer {
                         File file = new File(staging, entry.getName());
                         file.getParentFile().mkdirs();
                         try (OutputStream out = new FileOutputStream(file)) {
-                            u20.n(zip, out, 65536);
+                            Streams.copy(zip, out, 65536);
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public final class BackupRestorer {
             if (!bundlePackage.equals(packageName)) {
                 return RestoreResult.OtherPackage;
             }
-            hook.a();
+            hook.invoke();
             try {
                 if (snapshot) {
                     try (OutputStream out = new FileOutputStream(store.snapshotFile(now))) {
@@ -112,7 +112,7 @@ public final class BackupRestorer {
                 moveChildren(new File(staging, "files"), filesDir);
                 moveChildren(new File(staging, "device"), deviceFilesDir);
             } finally {
-                callback.a();
+                callback.invoke();
             }
             return RestoreResult.Done;
         } catch (IOException e) {

@@ -5,7 +5,7 @@ import com.bridavo.wellspring.WellspringApp;
 /**
  * Builds the app's parts: 0 BackupComponent, 1 Repository, 2 RemoteListStore, 3 ApkInstaller.
  */
-public final class ComponentFactory implements bw {
+public final class ComponentFactory implements Function0 {
     public final WellspringApp app;
     public final int index;
 
@@ -15,7 +15,7 @@ public final class ComponentFactory implements bw {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         switch (index) {
             case 0:
                 return new BackupComponent(app);

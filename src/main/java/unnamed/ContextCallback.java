@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Index 1 runs after a restore has replaced the data: the scheduled check starts again.
  */
-public final class ContextCallback implements bw {
+public final class ContextCallback implements Function0 {
     public final int index;
     public final Context context;
 
@@ -15,7 +15,7 @@ public final class ContextCallback implements bw {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         Util.scheduleChecks(context);
         return NoValue.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members of its own. All behavior is inherited from t41.
+ * Declares no members of its own. All behavior is inherited from Coroutines.
  */
-public abstract class DefaultCoroutineBase extends t41 {}
+public abstract class DefaultCoroutineBase extends Coroutines {}

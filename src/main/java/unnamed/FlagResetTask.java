@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class FlagResetTask implements bw {
+public final class FlagResetTask implements Function0 {
 
     public final int tag;
 
     public final m7 target;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         NoValue unit = NoValue.INSTANCE;
 
         int tag = this.tag;

@@ -4,10 +4,10 @@ package unnamed;
  * A value that factory builds once, on the first getValue of any thread.
  */
 public final class LazyValue {
-    private bw factory;
+    private Function0 factory;
     private volatile Object value;
 
-    public LazyValue(bw factory) {
+    public LazyValue(Function0 factory) {
         this.factory = factory;
     }
 
@@ -17,7 +17,7 @@ public final class LazyValue {
             synchronized (this) {
                 built = value;
                 if (built == null) {
-                    built = factory.a();
+                    built = factory.invoke();
                     value = built;
                     factory = null;
                 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class PositiveFloatCheck extends u01 implements qw {
+public final class PositiveFloatCheck extends u01 implements Function2 {
     public float value;
 
     @Override
-    public final Object f(Object value, Object completion) {
+    public final Object invoke(Object value, Object completion) {
         // Each call builds a fresh continuation that holds the value, then runs it at once with
         // unit.
         return ((PositiveFloatCheck) m((zj) completion, ((Number) value).floatValue()))

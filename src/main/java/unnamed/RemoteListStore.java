@@ -25,8 +25,8 @@ import javax.net.ssl.HttpsURLConnection;
 public final class RemoteListStore {
     public final AtomicFile cacheFile;
     public final File checkedMarker;
-    public final ty0 stateFlow;
-    public final co0 stateStore;
+    public final MutableState stateFlow;
+    public final ReadOnlyState stateStore;
     public final Context context;
 
     public RemoteListStore(Context context) {
@@ -34,9 +34,9 @@ public final class RemoteListStore {
         this.cacheFile = new AtomicFile(new File(context.getFilesDir(), "store.json"));
         context = this.context;
         this.checkedMarker = new File(context.getFilesDir(), "store.checked");
-        ty0 flow = t41.g(new StoreState(null, 0L, 15));
+        MutableState flow = Coroutines.mutableState(new StoreState(null, 0L, 15));
         this.stateFlow = flow;
-        this.stateStore = new co0(flow);
+        this.stateStore = new ReadOnlyState(flow);
         Object cacheResult;
         StoreList cache;
         Object checkedResult;
@@ -53,7 +53,7 @@ public final class RemoteListStore {
         Long defaultChecked = 0L;
         try {
             // A missing or non-numeric marker falls back to 0.
-            checkedResult = Long.parseLong(TextUtil.trim(ss.N(this.checkedMarker)).toString());
+            checkedResult = Long.parseLong(TextUtil.trim(TextFiles.readText(this.checkedMarker)).toString());
         } catch (Throwable parseError) {
             checkedResult = new Failure(parseError);
         }
@@ -65,7 +65,7 @@ public final class RemoteListStore {
         checked = ((Number) checkedResult).longValue();
         // The check time is kept only when a cached list was loaded; without a list it is reset to
         // 0.
-        this.stateFlow.h(null, new StoreState(cache, cache == null ? 0L : checked, 12));
+        this.stateFlow.compareAndSet(null, new StoreState(cache, cache == null ? 0L : checked, 12));
     }
 
     public static String fetchRemoteList() throws IOException, BadListException {
@@ -117,7 +117,7 @@ public final class RemoteListStore {
                 try {
                     throw readError;
                 } finally {
-                    yd.h(inputStream, readError);
+                    Closeables.closeFinally(inputStream, readError);
                 }
             }
             inputStream.close();
@@ -134,7 +134,7 @@ public final class RemoteListStore {
      */
     public final synchronized StoreState refresh() {
         // Sets the flag before the network call; the final copy clears it whichever branch ran.
-        this.stateFlow.h(null, StoreState.copy((StoreState) this.stateFlow.getValue(), null, true, 7));
+        this.stateFlow.compareAndSet(null, StoreState.copy((StoreState) this.stateFlow.getValue(), null, true, 7));
         StoreState result;
         try {
             String body = fetchRemoteList();
@@ -145,7 +145,7 @@ public final class RemoteListStore {
             long now = System.currentTimeMillis();
             try {
                 // A failed marker write is ignored; the new list is still published.
-                ss.O(this.checkedMarker, String.valueOf(now));
+                TextFiles.writeText(this.checkedMarker, String.valueOf(now));
             } catch (Throwable ignored) {
             }
             result = new StoreState(list, now, 8);
@@ -157,7 +157,7 @@ public final class RemoteListStore {
         } catch (IOException e) {
             result = StoreState.copy((StoreState) this.stateFlow.getValue(), StoreError.Offline, false, 11);
         }
-        this.stateFlow.h(null, StoreState.copy(result, null, false, 7));
+        this.stateFlow.compareAndSet(null, StoreState.copy(result, null, false, 7));
         return (StoreState) this.stateFlow.getValue();
     }
 
@@ -215,7 +215,7 @@ public final class RemoteListStore {
                 hashMap.put(entry.packageName, installedVersion);
             }
         }
-        ArrayList arrayList2 = new ArrayList(uf.T(list2));
+        ArrayList arrayList2 = new ArrayList(Iterables.collectionSizeOrDefault(list2));
         Iterator it = list2.iterator();
         Object item;
         while (true) {
@@ -237,7 +237,7 @@ public final class RemoteListStore {
             arrayList2.add(item);
         }
 
-        mw[] comparators = {new lu(28, (byte) 0), new lu(29, (byte) 0)};
-        return tf.h0(arrayList2, new ug(comparators));
+        Function1[] comparators = {new AppRowKey(28, (byte) 0), new AppRowKey(29, (byte) 0)};
+        return Iterables.sortedWith(arrayList2, new CompareByKeys(comparators));
     }
 }

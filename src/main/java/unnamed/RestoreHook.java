@@ -9,7 +9,7 @@ import com.bridavo.wellspring.work.CheckJob;
  * Runs before a restore replaces the data: the scheduled check stops, so that it writes no
  * store.json meanwhile.
  */
-public final class RestoreHook implements bw {
+public final class RestoreHook implements Function0 {
     public final Context context;
     public final BackupComponent component;
 
@@ -19,7 +19,7 @@ public final class RestoreHook implements bw {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         context.getSystemService(JobScheduler.class).cancel(CheckJob.JOB_ID);
         return NoValue.INSTANCE;
     }

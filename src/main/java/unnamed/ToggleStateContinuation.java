@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ToggleStateContinuation extends u01 implements qw {
+public final class ToggleStateContinuation extends u01 implements Function2 {
     public final int variant;
     public final lf node;
 
@@ -11,7 +11,7 @@ public final class ToggleStateContinuation extends u01 implements qw {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         NoValue unit = NoValue.INSTANCE;
         ok scope = (ok) obj;
         zj completion = (zj) obj2;

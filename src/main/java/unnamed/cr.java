@@ -2,7 +2,7 @@ package unnamed;
 
 public final class cr {
     // Creates a continuation that runs block with receiver, then resumes completion.
-    public static zj r(Object receiver, zj completion, qw block) {
+    public static zj r(Object receiver, zj completion, Function2 block) {
         if (block instanceof ga) {
             return ((ga) block).m(completion, receiver);
         }
@@ -10,7 +10,7 @@ public final class cr {
             @Override
             public Object o(Object result) {
                 Results.throwOnFailure(result);
-                return block.f(receiver, completion);
+                return block.invoke(receiver, completion);
             }
         };
     }
@@ -21,7 +21,7 @@ public final class cr {
     }
 
     // Runs block at once and returns its value, or COROUTINE_SUSPENDED.
-    public static Object T(qw block, Object receiver, zj completion) {
-        return block.f(receiver, completion);
+    public static Object T(Function2 block, Object receiver, zj completion) {
+        return block.invoke(receiver, completion);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Emits an interaction into its source; index 0 a press, 1 a release.
  */
-public final class d extends u01 implements qw {
+public final class d extends u01 implements Function2 {
     public final ud0 source;
     public final Object interaction;
     public final int index;
@@ -16,7 +16,7 @@ public final class d extends u01 implements qw {
     }
 
     @Override
-    public Object f(Object scope, Object completion) {
+    public Object invoke(Object scope, Object completion) {
         return ((d) m((zj) completion, scope)).o(NoValue.INSTANCE);
     }
 

@@ -15,7 +15,7 @@ public final class qb0 {
     }
 
     // Launches block in scope in DEFAULT mode; mask bit 0 leaves out context.
-    public static k30 D(ok scope, fk context, qw block, int mask) {
+    public static k30 D(ok scope, fk context, Function2 block, int mask) {
         fk parent = (mask & 1) != 0 ? scope.f() : scope.f().i(context);
         AbstractCoroutine coroutine = new AbstractCoroutine(parent, true) {
         };

@@ -29,11 +29,11 @@ public abstract class r30 implements k30 {
     public void V(Object state) {
     }
 
-    // Completes the job with update and returns it, or t41.r when it had already completed.
+    // Completes the job with update and returns it, or Coroutines.ALREADY_COMPLETED when it had already completed.
     public Object R(Object update) {
         synchronized (this) {
             if (completed) {
-                return t41.r;
+                return Coroutines.ALREADY_COMPLETED;
             }
             completed = true;
             active = false;

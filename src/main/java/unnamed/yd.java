@@ -1,15 +1,6 @@
 package unnamed;
 
 public final class yd {
-    // Closes after a failed block; a failure to close is added to the block's failure.
-    public static void h(AutoCloseable closeable, Throwable cause) {
-        try {
-            closeable.close();
-        } catch (Throwable closeError) {
-            cause.addSuppressed(closeError);
-        }
-    }
-
     public static void w(zj continuation, Object result) {
         continuation.g(result);
     }

@@ -55,12 +55,12 @@ public class RuntimePiecesTest {
     public void pressAndReleaseReachTheSourceOnce() {
         lf node = new lf();
         node.u = new ud0();
-        new ToggleStateContinuation(node, null, 0).f(null, null);
-        new ToggleStateContinuation(node, null, 0).f(null, null);
+        new ToggleStateContinuation(node, null, 0).invoke(null, null);
+        new ToggleStateContinuation(node, null, 0).invoke(null, null);
         assertEquals(1, node.u.a.size());
         yy press = (yy) node.u.a.get(0);
 
-        new ToggleStateContinuation(node, null, 1).f(null, null);
+        new ToggleStateContinuation(node, null, 1).invoke(null, null);
         assertEquals(2, node.u.a.size());
         assertSame(press, ((zy) node.u.a.get(1)).a);
         assertNull(node.H);
@@ -69,9 +69,9 @@ public class RuntimePiecesTest {
     @Test
     public void smallPiecesComputeTheirAnswers() {
         PositiveFloatCheck check = new PositiveFloatCheck(2, null);
-        assertEquals(true, check.f(0.5F, null));
-        assertEquals(false, check.f(0F, null));
-        assertEquals(false, check.f(Float.NaN, null));
+        assertEquals(true, check.invoke(0.5F, null));
+        assertEquals(false, check.invoke(0F, null));
+        assertEquals(false, check.invoke(Float.NaN, null));
 
         e61 shape = new e61() { };
         CacheKey key = new CacheKey(2F, 4F, 10F, 20F, shape, 0xFF0000L, 1, true);
@@ -85,7 +85,7 @@ public class RuntimePiecesTest {
 
         m7 target = new m7();
         target.j = true;
-        new FlagResetTask(0, target).a();
+        new FlagResetTask(0, target).invoke();
         assertFalse(target.j);
 
         Recorder delegate = new Recorder();

@@ -79,7 +79,7 @@ public class InstallTest {
     @Test
     public void aWholeDownloadIsVerifiedAndIsNotOurs() throws Exception {
         List<Object> seen = new ArrayList<>();
-        installer.pendingStates.a.add(() -> seen.add(state(notes.packageName)));
+        installer.pendingStates.listeners.add(() -> seen.add(state(notes.packageName)));
 
         InstallState last = stateAfter(notes);
 

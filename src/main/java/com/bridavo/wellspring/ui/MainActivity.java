@@ -69,7 +69,7 @@ public final class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         AppState.inForeground = true;
-        app.getNotifier().pendingStates.a.add(stateListener);
+        app.getNotifier().pendingStates.listeners.add(stateListener);
         showRows();
     }
 
@@ -77,7 +77,7 @@ public final class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         AppState.inForeground = false;
-        app.getNotifier().pendingStates.a.remove(stateListener);
+        app.getNotifier().pendingStates.listeners.remove(stateListener);
     }
 
     private void showRows() {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A function of no arguments.
  */
-public interface bw {
-    Object a();
+public interface Function0 {
+    Object invoke();
 }

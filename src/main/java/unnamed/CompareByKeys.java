@@ -5,17 +5,17 @@ import java.util.Comparator;
 /**
  * Compares by each key in turn; the first key that differs decides.
  */
-public final class ug implements Comparator {
-    public final mw[] keys;
+public final class CompareByKeys implements Comparator {
+    public final Function1[] keys;
 
-    public ug(mw[] keys) {
+    public CompareByKeys(Function1[] keys) {
         this.keys = keys;
     }
 
     @Override
     public int compare(Object a, Object b) {
-        for (mw key : keys) {
-            int order = ((Comparable) key.b(a)).compareTo(key.b(b));
+        for (Function1 key : keys) {
+            int order = ((Comparable) key.invoke(a)).compareTo(key.invoke(b));
             if (order != 0) {
                 return order;
             }

@@ -4,13 +4,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A mutable state holder. Each listener in a runs after every change.
+ * A mutable state holder. Each listener in listeners runs after every change.
  */
-public final class ty0 {
-    public final List<Runnable> a = new CopyOnWriteArrayList<>();
+public final class MutableState {
+    public final List<Runnable> listeners = new CopyOnWriteArrayList<>();
     private volatile Object value;
 
-    public ty0(Object initial) {
+    public MutableState(Object initial) {
         this.value = initial;
     }
 
@@ -21,14 +21,14 @@ public final class ty0 {
     /**
      * Sets update when the current value is expect; a null expect sets it whatever the value.
      */
-    public boolean h(Object expect, Object update) {
+    public boolean compareAndSet(Object expect, Object update) {
         synchronized (this) {
             if (expect != null && value != expect) {
                 return false;
             }
             value = update;
         }
-        for (Runnable listener : a) {
+        for (Runnable listener : listeners) {
             listener.run();
         }
         return true;

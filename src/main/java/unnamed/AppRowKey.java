@@ -3,15 +3,15 @@ package unnamed;
 /**
  * The sort keys of the installed list: 28 the app's name, 29 its package name.
  */
-public final class lu implements mw {
+public final class AppRowKey implements Function1 {
     public final int index;
 
-    public lu(int index, byte unused) {
+    public AppRowKey(int index, byte unused) {
         this.index = index;
     }
 
     @Override
-    public Object b(Object row) {
+    public Object invoke(Object row) {
         StoreEntry entry = ((AppRow) row).entry;
         return index == 28 ? entry.name : entry.packageName;
     }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function of two arguments.
+ */
+public interface Function2 {
+    Object invoke(Object a, Object b);
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A function of two arguments.
- */
-public interface qw {
-    Object f(Object a, Object b);
-}
