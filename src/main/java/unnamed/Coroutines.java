@@ -4,7 +4,7 @@ package unnamed;
  * Static helpers of the coroutine runtime.
  */
 public class Coroutines {
-    // Returned by r30.R when the job has already completed.
+    // Returned by JobSupport.makeCompletingOnce when the job has already completed.
     public static final Object ALREADY_COMPLETED = new Object();
 
     public static MutableState mutableState(Object initial) {
@@ -12,7 +12,7 @@ public class Coroutines {
     }
 
     // A failure that no one handles goes to the thread's uncaught exception handler.
-    public static void handleException(fk context, zg exception) {
+    public static void handleException(CoroutineContext context, CompletionHandlerException exception) {
         Thread thread = Thread.currentThread();
         thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
     }
@@ -22,5 +22,15 @@ public class Coroutines {
         if (arity != 2 || !(block instanceof Function2)) {
             throw new ClassCastException(block + " is not a function of arity " + arity);
         }
+    }
+
+    // Launches block in scope in DEFAULT mode; mask bit 0 leaves out context.
+    public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
+        CoroutineContext parent = (mask & 1) != 0
+                ? scope.getCoroutineContext() : scope.getCoroutineContext().plus(context);
+        AbstractCoroutine coroutine = new AbstractCoroutine(parent, true) {
+        };
+        coroutine.start(CoroutineStart.DEFAULT, coroutine, block);
+        return coroutine;
     }
 }

@@ -1,28 +1,29 @@
 package unnamed;
 
-public final class ForwardingSink implements zj, qk {
-    public final zj delegate;
-    public final fk context;
+public final class ForwardingSink implements Continuation, CoroutineStackFrame {
+    public final Continuation delegate;
+    public final CoroutineContext context;
 
-    public ForwardingSink(zj delegate, fk context) {
+    public ForwardingSink(Continuation delegate, CoroutineContext context) {
         this.delegate = delegate;
         this.context = context;
     }
 
     @Override
-    public final qk d() {
-        zj current = this.delegate;
-        // Only a delegate that is itself a qk is exposed; any other delegate gives null.
-        return current instanceof qk ? (qk) current : null;
+    public final CoroutineStackFrame getCallerFrame() {
+        Continuation current = this.delegate;
+        // Only a delegate that is itself a CoroutineStackFrame is exposed; any other delegate gives
+        // null.
+        return current instanceof CoroutineStackFrame ? (CoroutineStackFrame) current : null;
     }
 
     @Override
-    public final fk e() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 
     @Override
-    public final void g(Object obj) {
-        this.delegate.g(obj);
+    public final void resumeWith(Object obj) {
+        this.delegate.resumeWith(obj);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class NoOpExceptionHandler extends m30 {
+public final class NoOpExceptionHandler extends JobImpl {
     @Override
-    public final boolean D(Throwable th) {
+    public final boolean childCancelled(Throwable th) {
         // Always returns false, declining every Throwable passed to it.
         return false;
     }
 
-    public NoOpExceptionHandler(k30 parent) {
+    public NoOpExceptionHandler(Job parent) {
         super(parent);
     }
 }

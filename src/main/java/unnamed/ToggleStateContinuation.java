@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ToggleStateContinuation extends u01 implements Function2 {
+public final class ToggleStateContinuation extends SuspendLambda implements Function2 {
     public final int variant;
     public final lf node;
 
-    public ToggleStateContinuation(lf node, zj completion, int variant) {
+    public ToggleStateContinuation(lf node, Continuation completion, int variant) {
         super(2, completion);
         this.variant = variant;
         this.node = node;
@@ -13,20 +13,20 @@ public final class ToggleStateContinuation extends u01 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         NoValue unit = NoValue.INSTANCE;
-        ok scope = (ok) obj;
-        zj completion = (zj) obj2;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation completion = (Continuation) obj2;
         switch (this.variant) {
             case 0:
-                ((ToggleStateContinuation) m(completion, scope)).o(unit);
+                ((ToggleStateContinuation) create(completion, scope)).invokeSuspend(unit);
                 return unit;
             default:
-                ((ToggleStateContinuation) m(completion, scope)).o(unit);
+                ((ToggleStateContinuation) create(completion, scope)).invokeSuspend(unit);
                 return unit;
         }
     }
 
     @Override
-    public final zj m(zj completion, Object obj2) {
+    public final Continuation create(Continuation completion, Object obj2) {
         switch (this.variant) {
             case 0:
                 // Each invocation gets a fresh continuation with the same node and variant.
@@ -37,7 +37,7 @@ public final class ToggleStateContinuation extends u01 implements Function2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         NoValue unit = NoValue.INSTANCE;
         lf node = this.node;
 
@@ -53,7 +53,7 @@ public final class ToggleStateContinuation extends u01 implements Function2 {
                     if (source != null) {
                         // The emission is launched only when a source exists, but H is updated
                         // either way so the stored state stays consistent.
-                        qb0.D(node.o0(), null, new d(source, interaction, null, 0), 3);
+                        Coroutines.launch(node.o0(), null, new d(source, interaction, null, 0), 3);
                     }
                     node.H = interaction;
                 }
@@ -66,7 +66,7 @@ public final class ToggleStateContinuation extends u01 implements Function2 {
                     zy release = new zy(current);
                     ud0 source = node.u;
                     if (source != null) {
-                        qb0.D(node.o0(), null, new d(source, release, null, 1), 3);
+                        Coroutines.launch(node.o0(), null, new d(source, release, null, 1), 3);
                     }
                     node.H = null;
                 }

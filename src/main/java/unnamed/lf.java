@@ -6,10 +6,10 @@ package unnamed;
 public class lf {
     public yy H;
     public ud0 u;
-    private final m30 job = new m30(null);
+    private final JobImpl job = new JobImpl(null);
 
     // The node's coroutine scope.
-    public final ok o0() {
+    public final CoroutineScope o0() {
         return () -> job;
     }
 }

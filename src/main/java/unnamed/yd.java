@@ -1,10 +1,6 @@
 package unnamed;
 
 public final class yd {
-    public static void w(zj continuation, Object result) {
-        continuation.g(result);
-    }
-
     public static kc0 r(kc0 modifier, j1 block) {
         return new kc0(modifier, block);
     }

@@ -14,16 +14,16 @@ public class RuntimePiecesTest {
         Throwable failure;
 
         Recorder() {
-            super(new m30(null), true);
+            super(new JobImpl(null), true);
         }
 
         @Override
-        public void e0(Object value) {
+        public void onCompleted(Object value) {
             this.value = value;
         }
 
         @Override
-        public void d0(Throwable exception, boolean handled) {
+        public void onCancelled(Throwable exception, boolean handled) {
             this.failure = exception;
         }
     }
@@ -31,20 +31,20 @@ public class RuntimePiecesTest {
     @Test
     public void aStartedCoroutineCompletesWithItsBlock() {
         IllegalStateException boom = new IllegalStateException("boom");
-        for (rk mode : new rk[] {rk.DEFAULT, rk.UNDISPATCHED}) {
+        for (CoroutineStart mode : new CoroutineStart[] {CoroutineStart.DEFAULT, CoroutineStart.UNDISPATCHED}) {
             Recorder done = new Recorder();
-            done.f0(mode, done, (receiver, completion) -> 42);
+            done.start(mode, done, (receiver, completion) -> 42);
             assertEquals(42, done.value);
 
             Recorder failed = new Recorder();
-            failed.f0(mode, failed, (receiver, completion) -> {
+            failed.start(mode, failed, (receiver, completion) -> {
                 throw boom;
             });
             assertSame(boom, failed.failure);
             assertNull(failed.value);
         }
         Recorder lazy = new Recorder();
-        lazy.f0(rk.LAZY, lazy, (receiver, completion) -> {
+        lazy.start(CoroutineStart.LAZY, lazy, (receiver, completion) -> {
             throw new AssertionError("ran");
         });
         assertNull(lazy.value);
@@ -89,9 +89,9 @@ public class RuntimePiecesTest {
         assertFalse(target.j);
 
         Recorder delegate = new Recorder();
-        new ForwardingSink(delegate, null).g("result");
+        new ForwardingSink(delegate, null).resumeWith("result");
         assertEquals("result", delegate.value);
 
-        assertFalse(new NoOpExceptionHandler(null).D(new RuntimeException()));
+        assertFalse(new NoOpExceptionHandler(null).childCancelled(new RuntimeException()));
     }
 }

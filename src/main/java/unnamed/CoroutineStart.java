@@ -3,7 +3,7 @@ package unnamed;
 /**
  * How a coroutine starts.
  */
-public enum rk {
+public enum CoroutineStart {
     DEFAULT,
     LAZY,
     ATOMIC,

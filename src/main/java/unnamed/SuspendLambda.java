@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A suspend lambda that takes arity arguments.
  */
-public abstract class u01 extends ga {
+public abstract class SuspendLambda extends BaseContinuation {
     public final int arity;
 
-    public u01(int arity, zj completion) {
+    public SuspendLambda(int arity, Continuation completion) {
         super(completion);
         this.arity = arity;
     }

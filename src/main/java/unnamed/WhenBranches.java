@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class p8 {
+public final class WhenBranches {
     // No branch of a when matched.
-    public static void l() {
+    public static void noneMatched() {
         throw new IllegalStateException("No branch matched");
     }
 }

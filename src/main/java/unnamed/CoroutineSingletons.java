@@ -1,5 +1,5 @@
 package unnamed;
 
-public enum pk {
+public enum CoroutineSingletons {
     COROUTINE_SUSPENDED
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A failure raised while a job completes.
  */
-public class zg extends RuntimeException {
+public class CompletionHandlerException extends RuntimeException {
 }

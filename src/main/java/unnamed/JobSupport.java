@@ -2,35 +2,35 @@ package unnamed;
 
 /**
  * A job that completes once. The job is the only element that these contexts hold, so a job's
- * context finds itself under q2.R, and adding another context gives that one.
+ * context finds itself under JobKey.INSTANCE, and adding another context gives that one.
  */
-public abstract class r30 implements k30 {
+public abstract class JobSupport implements Job {
     public boolean active;
-    public k30 parent;
+    public Job parent;
     private boolean completed;
 
-    public r30(boolean active) {
+    public JobSupport(boolean active) {
         this.active = active;
     }
 
-    public void O(k30 parent) {
+    public void initParentJob(Job parent) {
         this.parent = parent;
     }
 
-    public String C() {
+    public String cancellationExceptionMessage() {
         return "Job was cancelled";
     }
 
-    public void N(zg exception) {
+    public void handleOnCompletionException(CompletionHandlerException exception) {
         throw exception;
     }
 
     // Called with the final state once the job has completed.
-    public void V(Object state) {
+    public void onCompletionInternal(Object state) {
     }
 
     // Completes the job with update and returns it, or Coroutines.ALREADY_COMPLETED when it had already completed.
-    public Object R(Object update) {
+    public Object makeCompletingOnce(Object update) {
         synchronized (this) {
             if (completed) {
                 return Coroutines.ALREADY_COMPLETED;
@@ -38,21 +38,21 @@ public abstract class r30 implements k30 {
             completed = true;
             active = false;
         }
-        V(update);
+        onCompletionInternal(update);
         return update;
     }
 
-    // Called after R with the state that completed the job.
-    public void y(Object state) {
+    // Called after makeCompletingOnce with the state that completed the job.
+    public void afterCompletion(Object state) {
     }
 
     @Override
-    public fk l(Object key) {
-        return key == q2.R ? this : null;
+    public CoroutineContext get(Object key) {
+        return key == JobKey.INSTANCE ? this : null;
     }
 
     @Override
-    public fk i(fk other) {
+    public CoroutineContext plus(CoroutineContext other) {
         return other;
     }
 }

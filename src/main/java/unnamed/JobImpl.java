@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A plain job under a parent job.
  */
-public class m30 extends r30 {
-    public m30(k30 parent) {
+public class JobImpl extends JobSupport {
+    public JobImpl(Job parent) {
         super(true);
-        O(parent);
+        initParentJob(parent);
     }
 
     // Whether this job handles a failure of its child.
-    public boolean D(Throwable exception) {
+    public boolean childCancelled(Throwable exception) {
         return true;
     }
 }
