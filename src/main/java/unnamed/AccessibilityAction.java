@@ -5,9 +5,9 @@ import java.util.Objects;
 public final class AccessibilityAction {
     public final String label;
 
-    public final yw action;
+    public final Action action;
 
-    public AccessibilityAction(String label, yw action) {
+    public AccessibilityAction(String label, Action action) {
         this.label = label;
         this.action = action;
     }

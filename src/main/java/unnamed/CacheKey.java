@@ -2,19 +2,19 @@ package unnamed;
 
 public final class CacheKey {
     public static int instanceCount;
-    public static final v1 LOCK = new v1(24);
+    public static final LockObject LOCK = new LockObject(24);
 
     public final float elevation;
     public final float cornerRadius;
     public final float maxWidth;
     public final float maxHeight;
-    public final e61 shape;
+    public final Shape shape;
     public final long color;
     public final int mode;
     public final boolean visible;
     public final int serialId;
 
-    public CacheKey(float elevation, float cornerRadius, float maxWidth, float maxHeight, e61 shape, long color, int mode, boolean visible) {
+    public CacheKey(float elevation, float cornerRadius, float maxWidth, float maxHeight, Shape shape, long color, int mode, boolean visible) {
         int instanceId;
         // The counter is shared by all threads, so it is incremented under LOCK to give each
         // instance a distinct serialId.
@@ -42,14 +42,14 @@ public final class CacheKey {
             }
             CacheKey other = (CacheKey) obj;
 
-            if (!go.b(elevation, other.elevation) || !go.b(cornerRadius, other.cornerRadius) || maxWidth != other.maxWidth || maxHeight != other.maxHeight) {
+            if (!Dp.areEqual(elevation, other.elevation) || !Dp.areEqual(cornerRadius, other.cornerRadius) || maxWidth != other.maxWidth || maxHeight != other.maxHeight) {
                 return false;
             }
             if (!shape.equals(other.shape)) {
                 return false;
             }
 
-            if (!j51.a(color, other.color)) {
+            if (!Color.areEqual(color, other.color)) {
                 return false;
             }
             if (mode != other.mode || visible != other.visible) {
@@ -63,6 +63,6 @@ public final class CacheKey {
     public final int hashCode() {
         // Folds in the same fields that equals compares, so equal keys produce equal hashes;
         // serialId is excluded here too.
-        return Boolean.hashCode(visible) + y2.b(mode, y2.e(color, (shape.hashCode() + y2.a(maxHeight, y2.a(maxWidth, y2.a(cornerRadius, Float.hashCode(elevation) * 31, 31), 31), 31)) * 31, 31), 31);
+        return Boolean.hashCode(visible) + Hashing.combine(mode, Hashing.combine(color, (shape.hashCode() + Hashing.combine(maxHeight, Hashing.combine(maxWidth, Hashing.combine(cornerRadius, Float.hashCode(elevation) * 31, 31), 31), 31)) * 31, 31), 31);
     }
 }

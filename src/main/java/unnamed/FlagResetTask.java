@@ -4,27 +4,27 @@ public final class FlagResetTask implements Function0 {
 
     public final int tag;
 
-    public final m7 target;
+    public final FlagHolder target;
 
     @Override
     public final Object invoke() {
         NoValue unit = NoValue.INSTANCE;
 
         int tag = this.tag;
-        m7 target = this.target;
+        FlagHolder target = this.target;
 
-        // Every tag clears target.j and returns unit, so the tag never changes the outcome.
+        // Every tag clears target.flag and returns unit, so the tag never changes the outcome.
         switch (tag) {
             case 0:
-                target.j = false;
+                target.flag = false;
                 return unit;
             default:
-                target.j = false;
+                target.flag = false;
                 return unit;
         }
     }
 
-    public FlagResetTask(int tag, m7 target) {
+    public FlagResetTask(int tag, FlagHolder target) {
         this.tag = tag;
         this.target = target;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ToggleStateContinuation extends SuspendLambda implements Function2 {
     public final int variant;
-    public final lf node;
+    public final ClickableNode node;
 
-    public ToggleStateContinuation(lf node, Continuation completion, int variant) {
+    public ToggleStateContinuation(ClickableNode node, Continuation completion, int variant) {
         super(2, completion);
         this.variant = variant;
         this.node = node;
@@ -39,36 +39,36 @@ public final class ToggleStateContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         NoValue unit = NoValue.INSTANCE;
-        lf node = this.node;
+        ClickableNode node = this.node;
 
         // Variant 0 emits a new interaction and keeps it; variant 1 emits its release and clears it.
         switch (this.variant) {
             case 0:
                 Results.throwOnFailure(obj);
-                // Only one interaction is kept at a time; a repeated press while H is set emits
-                // nothing.
-                if (node.H == null) {
-                    yy interaction = new yy();
-                    ud0 source = node.u;
+                // Only one interaction is kept at a time; a repeated press while pressInteraction is
+                // set emits nothing.
+                if (node.pressInteraction == null) {
+                    PressInteraction interaction = new PressInteraction();
+                    InteractionSource source = node.interactionSource;
                     if (source != null) {
-                        // The emission is launched only when a source exists, but H is updated
-                        // either way so the stored state stays consistent.
-                        Coroutines.launch(node.o0(), null, new d(source, interaction, null, 0), 3);
+                        // The emission is launched only when a source exists, but pressInteraction is
+                        // updated either way so the stored state stays consistent.
+                        Coroutines.launch(node.getCoroutineScope(), null, new EmitInteraction(source, interaction, null, 0), 3);
                     }
-                    node.H = interaction;
+                    node.pressInteraction = interaction;
                 }
                 return unit;
             default:
                 Results.throwOnFailure(obj);
-                yy current = node.H;
+                PressInteraction current = node.pressInteraction;
                 // A release without a stored interaction is ignored.
                 if (current != null) {
-                    zy release = new zy(current);
-                    ud0 source = node.u;
+                    ReleaseInteraction release = new ReleaseInteraction(current);
+                    InteractionSource source = node.interactionSource;
                     if (source != null) {
-                        Coroutines.launch(node.o0(), null, new d(source, release, null, 1), 3);
+                        Coroutines.launch(node.getCoroutineScope(), null, new EmitInteraction(source, release, null, 1), 3);
                     }
-                    node.H = null;
+                    node.pressInteraction = null;
                 }
                 return unit;
         }

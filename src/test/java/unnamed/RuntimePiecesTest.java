@@ -53,17 +53,17 @@ public class RuntimePiecesTest {
 
     @Test
     public void pressAndReleaseReachTheSourceOnce() {
-        lf node = new lf();
-        node.u = new ud0();
+        ClickableNode node = new ClickableNode();
+        node.interactionSource = new InteractionSource();
         new ToggleStateContinuation(node, null, 0).invoke(null, null);
         new ToggleStateContinuation(node, null, 0).invoke(null, null);
-        assertEquals(1, node.u.a.size());
-        yy press = (yy) node.u.a.get(0);
+        assertEquals(1, node.interactionSource.interactions.size());
+        PressInteraction press = (PressInteraction) node.interactionSource.interactions.get(0);
 
         new ToggleStateContinuation(node, null, 1).invoke(null, null);
-        assertEquals(2, node.u.a.size());
-        assertSame(press, ((zy) node.u.a.get(1)).a);
-        assertNull(node.H);
+        assertEquals(2, node.interactionSource.interactions.size());
+        assertSame(press, ((ReleaseInteraction) node.interactionSource.interactions.get(1)).press);
+        assertNull(node.pressInteraction);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class RuntimePiecesTest {
         assertEquals(false, check.invoke(0F, null));
         assertEquals(false, check.invoke(Float.NaN, null));
 
-        e61 shape = new e61() { };
+        Shape shape = new Shape() { };
         CacheKey key = new CacheKey(2F, 4F, 10F, 20F, shape, 0xFF0000L, 1, true);
         CacheKey same = new CacheKey(2F, 4F, 10F, 20F, shape, 0xFF0000L, 1, true);
         assertEquals(key, same);
@@ -83,10 +83,10 @@ public class RuntimePiecesTest {
         assertEquals("ALIGN_LEFT", TextAlignments.leftAlignment.name());
         assertEquals("ALIGN_RIGHT", TextAlignments.rightAlignment.name());
 
-        m7 target = new m7();
-        target.j = true;
+        FlagHolder target = new FlagHolder();
+        target.flag = true;
         new FlagResetTask(0, target).invoke();
-        assertFalse(target.j);
+        assertFalse(target.flag);
 
         Recorder delegate = new Recorder();
         new ForwardingSink(delegate, null).resumeWith("result");

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A press.
  */
-public final class yy {
+public final class PressInteraction {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A shape.
  */
-public interface e61 {
+public interface Shape {
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class m0 {
+public final class ModifierBlock {
     public final int index;
 
-    public m0(int index) {
+    public ModifierBlock(int index) {
         this.index = index;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class j1 {
+public final class SemanticsBlock {
     public final int index;
 
-    public j1(int index) {
+    public SemanticsBlock(int index) {
         this.index = index;
     }
 }

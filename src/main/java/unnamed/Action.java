@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An action.
  */
-public interface yw {
+public interface Action {
 }
