@@ -122,9 +122,9 @@ public final class ApkInstaller {
                         .setAction("com.bridavo.wellspring.INSTALL_RESULT")
                         .putExtra("com.bridavo.wellspring.extra.APP_PACKAGE", app.packageName)
                         .putExtra("com.bridavo.wellspring.extra.APP_NAME", app.name);
-                PendingIntent piBase = PendingIntent.getBroadcast(this.context, sessionId, resultIntent,
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, sessionId, resultIntent,
                         PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                session.commit(piBase.getIntentSender());
+                session.commit(pendingIntent.getIntentSender());
             } catch (Exception e) {
                 session.abandon();
                 throw e;
@@ -148,13 +148,13 @@ public final class ApkInstaller {
         // Bytes go to a .part file, and only a fully verified download is renamed to the final
         // name. The finally block deletes the .part file on every path.
         File partFile = new File(this.apkDir, apk.getName() + ".part");
-        String it = app.downloadUrl;
+        String url = app.downloadUrl;
         // Paths starting with "/" are resolved against the fixed download host.
-        if (it.startsWith("/")) {
-            it = "https://downloads.example".concat(it);
+        if (url.startsWith("/")) {
+            url = "https://downloads.example".concat(url);
         }
 
-        URLConnection urlConnection = new URL(it).openConnection();
+        URLConnection urlConnection = new URL(url).openConnection();
         // Only HTTPS URLs pass; any other address fails as a download error.
         if (!(urlConnection instanceof HttpsURLConnection)) {
             throw new IOException("not https");
@@ -168,8 +168,7 @@ public final class ApkInstaller {
             connection.setInstanceFollowRedirects(false);
             connection.setRequestProperty("User-Agent", "Wellspring");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                String s1 = "HTTP " + connection.getResponseCode();
-                throw new IOException(s1);
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
 
             long total = 0L;
@@ -343,7 +342,7 @@ public final class ApkInstaller {
                 return false;
             }
 
-            Signature[] sigHashes = null;
+            Signature[] signers = null;
             this.putState(packageName, Verifying.INSTANCE);
             PackageManager packageManager = this.context.getPackageManager();
             PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
@@ -352,19 +351,19 @@ public final class ApkInstaller {
             if (archiveInfo != null && Objects.equals(archiveInfo.packageName, app.packageName) && archiveInfo.getLongVersionCode() == app.versionCode) {
                 SigningInfo signingInfo = archiveInfo.signingInfo;
                 if (signingInfo != null) {
-                    sigHashes = signingInfo.getApkContentsSigners();
+                    signers = signingInfo.getApkContentsSigners();
                 }
 
-                if (sigHashes == null) {
+                if (signers == null) {
                     // Fallback for archives without signing info, using the older signatures field.
                     PackageInfo legacyInfo = packageManager.getPackageArchiveInfo(apk.getAbsolutePath(),
                             PackageManager.GET_SIGNATURES);
                     if (legacyInfo != null) {
-                        sigHashes = legacyInfo.signatures;
+                        signers = legacyInfo.signatures;
                     }
                 }
 
-                if (sigHashes == null || sigHashes.length == 0) {
+                if (signers == null || signers.length == 0) {
                     this.reportFailure(packageName, InstallError.NotOurs, apk);
                     return false;
                 }
@@ -372,17 +371,17 @@ public final class ApkInstaller {
                 // digest(byte[]) resets the digest, so one instance is reused for each signer.
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 // Every signer must match the expected certificate fingerprint.
-                for (Signature actualFp : sigHashes) {
-                    byte[] hashBytes = digest.digest(actualFp.toByteArray());
+                for (Signature signer : signers) {
+                    byte[] hashBytes = digest.digest(signer.toByteArray());
                     StringBuilder builder = new StringBuilder();
                     for (byte b : hashBytes) {
                         builder.append(String.format("%02x", b));
                     }
-                    String el = builder.toString();
+                    String hex = builder.toString();
                     // Both the computed hex and the colon-separated constant pass through
                     // TextUtil.normalizeFingerprint before comparison. The result must also be 64
                     // characters long.
-                    String actualHex = TextUtil.normalizeFingerprint(el);
+                    String actualHex = TextUtil.normalizeFingerprint(hex);
                     boolean isOurs = actualHex.length() == 64
                             && actualHex.equals(TextUtil.normalizeFingerprint("50:4D:52:F1:2D:88:BD:2B:E2:05:8F:8C:E5:A1:7F:22:4D:90:41:E1:C9:3A:6E:81:8D:54:D4:07:3C:77:BF:D8"));
                     if (!isOurs) {
@@ -431,7 +430,6 @@ public final class ApkInstaller {
     }
 
     public ApkInstaller(Context context) {
-        super();
         this.context = context;
         // One worker thread, so downloads and installs never overlap.
         this.executor = Executors.newSingleThreadExecutor();

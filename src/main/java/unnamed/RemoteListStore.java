@@ -32,7 +32,6 @@ public final class RemoteListStore {
     public RemoteListStore(Context context) {
         this.context = context;
         this.cacheFile = new AtomicFile(new File(context.getFilesDir(), "store.json"));
-        context = this.context;
         this.checkedMarker = new File(context.getFilesDir(), "store.checked");
         MutableState flow = Coroutines.mutableState(new StoreState(null, 0L, 15));
         this.stateFlow = flow;
@@ -88,18 +87,17 @@ public final class RemoteListStore {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-                int SLOTS_PER_PAGE = 16384;
+                int BUFFER_SIZE = 16384;
                 int MAX_PAYLOAD_BYTES = 2097153;
-                byte[] buffer = new byte[SLOTS_PER_PAGE];
+                byte[] buffer = new byte[BUFFER_SIZE];
                 // Reads one byte past the allowed size so that oversized lists can be detected.
                 while (true) {
                     if (byteArrayOutputStream.size() >= MAX_PAYLOAD_BYTES) {
                         break;
                     }
-                    int length = SLOTS_PER_PAGE;
                     // Each read asks only for what is left, so the buffer never grows past 2097153
                     // bytes; with 2097000 buffered, at most 153 are requested.
-                    int min = Math.min(length, MAX_PAYLOAD_BYTES - byteArrayOutputStream.size());
+                    int min = Math.min(BUFFER_SIZE, MAX_PAYLOAD_BYTES - byteArrayOutputStream.size());
                     int read = inputStream.read(buffer, 0, min);
                     if (read < 0) {
                         break;
@@ -183,26 +181,24 @@ public final class RemoteListStore {
             return Collections.emptyList();
         }
         Context context = this.context;
-        String string = this.context.getPackageName();
-        String releasePackage = TextUtil.removeSuffix(string, ".debug");
-        Context context2 = this.context;
-        String packageName = context2.getPackageName();
+        String packageName = this.context.getPackageName();
+        String releasePackage = TextUtil.removeSuffix(packageName, ".debug");
         // Debug builds hide the entry of their own release package.
         if (packageName.endsWith(".debug")) {
             List entries = list.entries;
-            ArrayList arrayList = new ArrayList();
-            for (Object obj : entries) {
-                if (!((StoreEntry) obj).packageName.equals(releasePackage)) {
-                    arrayList.add(obj);
+            ArrayList visible = new ArrayList();
+            for (Object item : entries) {
+                if (!((StoreEntry) item).packageName.equals(releasePackage)) {
+                    visible.add(item);
                 }
             }
-            list = new StoreList(list.name, list.description, arrayList);
+            list = new StoreList(list.name, list.description, visible);
         }
-        List list2 = list.entries;
+        List entries = list.entries;
         PackageManager packageManager = context.getPackageManager();
-        HashMap hashMap = new HashMap();
-        for (Object obj2 : list2) {
-            StoreEntry entry = (StoreEntry) obj2;
+        HashMap installedVersions = new HashMap();
+        for (Object item : entries) {
+            StoreEntry entry = (StoreEntry) item;
             PackageInfo packageInfo = null;
             try {
                 // Packages that are not installed throw here and are simply left out of the map.
@@ -212,32 +208,32 @@ public final class RemoteListStore {
             if (packageInfo != null) {
                 // A null versionName is stored as an empty string.
                 InstalledVersion installedVersion = new InstalledVersion(packageInfo.versionName == null ? "" : packageInfo.versionName, packageInfo.getLongVersionCode());
-                hashMap.put(entry.packageName, installedVersion);
+                installedVersions.put(entry.packageName, installedVersion);
             }
         }
-        ArrayList arrayList2 = new ArrayList(Iterables.collectionSizeOrDefault(list2));
-        Iterator it = list2.iterator();
+        ArrayList rows = new ArrayList(Iterables.collectionSizeOrDefault(entries));
+        Iterator it = entries.iterator();
         Object item;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            StoreEntry entry2 = (StoreEntry) it.next();
-            InstalledVersion installedVersion2 = (InstalledVersion) hashMap.get(entry2.packageName);
-            if (installedVersion2 == null) {
-                item = new NotInstalledEntry(entry2);
+            StoreEntry entry = (StoreEntry) it.next();
+            InstalledVersion installedVersion = (InstalledVersion) installedVersions.get(entry.packageName);
+            if (installedVersion == null) {
+                item = new NotInstalledEntry(entry);
             } else {
-                long latestVersionCode = entry2.versionCode;
+                long latestVersionCode = entry.versionCode;
                 // Only a strictly higher remote versionCode counts as an update; equal or lower
                 // shows as installed.
-                item = (latestVersionCode > installedVersion2.versionCode ?
-                        new UpdateAvailableEntry(entry2, installedVersion2.versionName) :
-                        new InstalledEntry(entry2, installedVersion2.versionName));
+                item = (latestVersionCode > installedVersion.versionCode ?
+                        new UpdateAvailableEntry(entry, installedVersion.versionName) :
+                        new InstalledEntry(entry, installedVersion.versionName));
             }
-            arrayList2.add(item);
+            rows.add(item);
         }
 
         Function1[] comparators = {new AppRowKey(28, (byte) 0), new AppRowKey(29, (byte) 0)};
-        return Iterables.sortedWith(arrayList2, new CompareByKeys(comparators));
+        return Iterables.sortedWith(rows, new CompareByKeys(comparators));
     }
 }

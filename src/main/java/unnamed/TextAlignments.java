@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Layout;
+
 import java.util.Objects;
 
 public abstract class TextAlignments {

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
-import com.bridavo.wellspring.work.CheckJob;
-
 import java.io.File;
 
 import unnamed.ApkInstaller;
@@ -32,20 +30,20 @@ public final class WellspringApp extends Application {
 
     public final LazyValue repository = new LazyValue(new ComponentFactory(this, 1));
 
-    public final LazyValue scheduler = new LazyValue(new ComponentFactory(this, 2));
+    public final LazyValue listStore = new LazyValue(new ComponentFactory(this, 2));
 
-    public final LazyValue notifier = new LazyValue(new ComponentFactory(this, 3));
+    public final LazyValue installer = new LazyValue(new ComponentFactory(this, 3));
 
-    public ApkInstaller getNotifier() {
-        return (ApkInstaller) notifier.getValue();
+    public ApkInstaller getInstaller() {
+        return (ApkInstaller) installer.getValue();
     }
 
     public Repository getRepository() {
         return (Repository) repository.getValue();
     }
 
-    public RemoteListStore getScheduler() {
-        return (RemoteListStore) scheduler.getValue();
+    public RemoteListStore getListStore() {
+        return (RemoteListStore) listStore.getValue();
     }
 
     @Override
@@ -70,7 +68,6 @@ public final class WellspringApp extends Application {
         // this on every start is harmless.
         getSystemService(NotificationManager.class).createNotificationChannel(channel);
 
-        int jobId = CheckJob.JOB_ID;
         // Runs on every process start.
         Util.scheduleChecks(this);
     }

@@ -72,7 +72,7 @@ public class AppStartTest {
         }
 
         assertTrue(shadowOf(job).getIsJobFinished());
-        StoreState state = (StoreState) app.getScheduler().stateStore.getValue();
+        StoreState state = (StoreState) app.getListStore().stateStore.getValue();
         assertEquals(3, state.list.entries.size());
         assertTrue(new File(app.getFilesDir(), "store.json").isFile());
     }

@@ -43,7 +43,7 @@ import unnamed.Verifying;
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
     final WellspringApp app = (WellspringApp) RuntimeEnvironment.getApplication();
-    final ApkInstaller installer = app.getNotifier();
+    final ApkInstaller installer = app.getInstaller();
     StoreServer server;
     StoreEntry notes;
 

@@ -41,7 +41,7 @@ public class MainActivityTest {
     @Test
     public void theScreenShowsTheStoreAndATapStartsADownload() throws Exception {
         StoreListTest.install("com.bridavo.notes", "1.1", 2);
-        ShadowStatFs.registerStats(app.getNotifier().apkDir, 100000, 50000, 50000);
+        ShadowStatFs.registerStats(app.getInstaller().apkDir, 100000, 50000, 50000);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
         try (StoreServer ignored = new StoreServer(StoreListTest.SAMPLE)) {
@@ -53,7 +53,7 @@ public class MainActivityTest {
             assertEquals("Tasks\nNot installed", rows.getItem(1));
 
             shadowOf(list).performItemClick(2);
-            app.getNotifier().executor.submit(() -> { }).get();
+            app.getInstaller().executor.submit(() -> { }).get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Weather\nFailed: NotOurs", rows.getItem(2));
         }

@@ -44,7 +44,7 @@ public class StoreListTest {
 
     static StoreState refreshFrom(WellspringApp app, File folder) throws Exception {
         try (StoreServer ignored = new StoreServer(folder)) {
-            return app.getScheduler().refresh();
+            return app.getListStore().refresh();
         }
     }
 
@@ -82,7 +82,7 @@ public class StoreListTest {
 
         StoreState badList = refreshFrom(app, broken);
         StoreState server = refreshFrom(app, tmp.newFolder());
-        StoreState offline = app.getScheduler().refresh();
+        StoreState offline = app.getListStore().refresh();
 
         assertEquals(StoreError.BadList, badList.error);
         assertEquals(StoreError.Server, server.error);
@@ -102,7 +102,7 @@ public class StoreListTest {
         install("com.bridavo.tasks", "4.1", 12);
         refreshFrom(app, SAMPLE);
 
-        List rows = app.getScheduler().buildInstalledList();
+        List rows = app.getListStore().buildInstalledList();
 
         assertEquals(3, rows.size());
         assertEquals("Notes", ((AppRow) rows.get(0)).entry.name);

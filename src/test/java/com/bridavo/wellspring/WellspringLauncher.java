@@ -27,7 +27,7 @@ public class WellspringLauncher {
     public void start() throws Exception {
         WellspringApp app = (WellspringApp) RuntimeEnvironment.getApplication();
         StoreListTest.install("com.bridavo.notes", "1.1", 2);
-        ShadowStatFs.registerStats(app.getNotifier().apkDir, 100000, 50000, 50000);
+        ShadowStatFs.registerStats(app.getInstaller().apkDir, 100000, 50000, 50000);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         try (StoreServer ignored = new StoreServer(StoreListTest.SAMPLE)) {
             ListView list = MainActivityTest.open(Robolectric.buildActivity(MainActivity.class));
@@ -35,7 +35,7 @@ public class WellspringLauncher {
             System.out.println("-- tap on row 3");
             shadowOf(list).performItemClick(2);
             print(list);
-            app.getNotifier().executor.submit(() -> { }).get();
+            app.getInstaller().executor.submit(() -> { }).get();
             shadowOf(Looper.getMainLooper()).idle();
             print(list);
         }

@@ -143,7 +143,7 @@ public final class BackupProvider extends ContentProvider {
                     // The first snapshot still inside the undo window decides how long undo stays possible.
                     BackupEntry recent = null;
                     for (Object item : restorer.entries()) {
-                        if (now - ((Number) ((BackupEntry) item).timestamp).longValue() < UNDO_WINDOW_MS) {
+                        if (now - ((BackupEntry) item).timestamp < UNDO_WINDOW_MS) {
                             recent = (BackupEntry) item;
                             break;
                         }
@@ -152,7 +152,7 @@ public final class BackupProvider extends ContentProvider {
                         // Example: a snapshot taken two days ago gives now - timestamp =
                         // 172800000, which is under 604800000, so undo_until falls five days from
                         // now.
-                        undoUntil = ((Number) recent.timestamp).longValue() + UNDO_WINDOW_MS;
+                        undoUntil = recent.timestamp + UNDO_WINDOW_MS;
                     }
                 }
                 reply.putLong("undo_until", undoUntil);

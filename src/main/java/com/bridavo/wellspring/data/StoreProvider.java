@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.bridavo.wellspring.WellspringApp;
 import java.util.Objects;
 
 import unnamed.Apps;
@@ -15,7 +14,6 @@ import unnamed.StoreColumns;
 import unnamed.StoreEntry;
 import unnamed.StoreList;
 import unnamed.StoreState;
-import unnamed.Util;
 
 // Read-only view of the current store listing; writes are ignored.
 public final class StoreProvider extends ContentProvider {
@@ -49,10 +47,9 @@ public final class StoreProvider extends ContentProvider {
         // or while no listing has been loaded.
         MatrixCursor cursor = new MatrixCursor(StoreColumns.NAMES);
         if (Objects.equals(uri.getLastPathSegment(), "apps")) {
-            int marker = WellspringApp.MARKER;
             Context context = getContext();
-            // Reads the scheduler's cached state only; a null listing leaves the cursor empty.
-            StoreState state = (StoreState) Apps.from(context).getScheduler().stateStore.getValue();
+            // Reads the list store's cached state only; a null listing leaves the cursor empty.
+            StoreState state = (StoreState) Apps.from(context).getListStore().stateStore.getValue();
             StoreList listing = state.list;
             if (listing != null) {
                 for (Object item : listing.entries) {

@@ -1,6 +1,5 @@
 package com.bridavo.wellspring.install;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,8 +9,8 @@ import android.content.pm.PackageInstaller;
 import android.os.Build;
 
 import com.bridavo.wellspring.R;
-import com.bridavo.wellspring.WellspringApp;
 import com.bridavo.wellspring.ui.MainActivity;
+
 import java.util.Objects;
 
 import unnamed.ApkInstaller;
@@ -25,7 +24,6 @@ import unnamed.Notices;
 import unnamed.NotificationBuilder;
 import unnamed.Results;
 import unnamed.TextUtil;
-import unnamed.Util;
 
 // Handles the result of a package installer session.
 public final class InstallReceiver extends BroadcastReceiver {
@@ -45,8 +43,7 @@ public final class InstallReceiver extends BroadcastReceiver {
         if (appName == null) {
             appName = packageName;
         }
-        int marker = WellspringApp.MARKER;
-        ApkInstaller installer = Apps.from(context).getNotifier();
+        ApkInstaller installer = Apps.from(context).getInstaller();
         // A missing status counts as a plain failure and lands in the last branch.
         int status = intent.getIntExtra("android.content.pm.extra.STATUS", PackageInstaller.STATUS_FAILURE);
         if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
@@ -54,9 +51,9 @@ public final class InstallReceiver extends BroadcastReceiver {
             // From API 33 the extra is read through the Api33 helper; older releases use the
             // untyped getter.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                confirm = (Intent) Api33.getIntentExtra(intent);
+                confirm = Api33.getIntentExtra(intent);
             } else {
-                confirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+                confirm = intent.getParcelableExtra("android.intent.extra.INTENT");
             }
             // Without the confirm screen the session cannot go on, so the install is marked
             // failed.
@@ -95,7 +92,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                         new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationBuilder builder = new NotificationBuilder(context);
-                ((Notification) builder.notification).icon = R.drawable.ic_tile;
+                builder.notification.icon = R.drawable.ic_tile;
                 builder.contentIntent = activity;
                 builder.contentTitle = NotificationBuilder.limitLength(
                         context.getString(R.string.notice_installed, appName));

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bridavo.wellspring.R;
 import com.bridavo.wellspring.WellspringApp;
-import java.util.Collections;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public final class MainActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             AppRow row = (AppRow) rows.get(position);
             if (!(row instanceof InstalledEntry)) {
-                app.getNotifier().enqueue(row.entry);
+                app.getInstaller().enqueue(row.entry);
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -56,7 +56,7 @@ public final class MainActivity extends Activity {
         }
         status.setText(R.string.status_refreshing);
         new Thread(() -> {
-            StoreState state = app.getScheduler().refresh();
+            StoreState state = app.getListStore().refresh();
             runOnUiThread(() -> {
                 status.setText(state.error != null ? getString(R.string.status_error, state.error.name())
                         : state.list != null ? state.list.name : "");
@@ -69,7 +69,7 @@ public final class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         AppState.inForeground = true;
-        app.getNotifier().pendingStates.listeners.add(stateListener);
+        app.getInstaller().pendingStates.listeners.add(stateListener);
         showRows();
     }
 
@@ -77,12 +77,12 @@ public final class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         AppState.inForeground = false;
-        app.getNotifier().pendingStates.listeners.remove(stateListener);
+        app.getInstaller().pendingStates.listeners.remove(stateListener);
     }
 
     private void showRows() {
-        rows = app.getScheduler().buildInstalledList();
-        Map states = (Map) app.getNotifier().stateFlow.getValue();
+        rows = app.getListStore().buildInstalledList();
+        Map states = (Map) app.getInstaller().stateFlow.getValue();
         adapter.clear();
         for (Object item : rows) {
             AppRow row = (AppRow) item;

@@ -12,7 +12,7 @@ public final class CheckJob extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        RemoteListStore store = Apps.from(this).getScheduler();
+        RemoteListStore store = Apps.from(this).getListStore();
         new Thread(() -> {
             store.refresh();
             jobFinished(params, false);
