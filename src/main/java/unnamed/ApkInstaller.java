@@ -74,7 +74,7 @@ public final class ApkInstaller {
                 Map.Entry entry = (Map.Entry) copy.entrySet().iterator().next();
                 updated = Collections.singletonMap(entry.getKey(), entry.getValue());
             }
-            states.compareAndSet(null, updated);
+            states.updateState(null, updated);
         }
     }
 
@@ -425,7 +425,7 @@ public final class ApkInstaller {
                 copy.put(packageName, state);
                 updated = copy;
             }
-            states.compareAndSet(null, updated);
+            states.updateState(null, updated);
         }
     }
 

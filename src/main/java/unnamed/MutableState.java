@@ -21,7 +21,7 @@ public final class MutableState {
     /**
      * Sets update when the current value is expect; a null expect sets it whatever the value.
      */
-    public boolean compareAndSet(Object expect, Object update) {
+    public boolean updateState(Object expect, Object update) {
         synchronized (this) {
             if (expect != null && value != expect) {
                 return false;

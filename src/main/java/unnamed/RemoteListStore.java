@@ -64,7 +64,7 @@ public final class RemoteListStore {
         checked = ((Number) checkedResult).longValue();
         // The check time is kept only when a cached list was loaded; without a list it is reset to
         // 0.
-        this.stateFlow.compareAndSet(null, new StoreState(cache, cache == null ? 0L : checked, 12));
+        this.stateFlow.updateState(null, new StoreState(cache, cache == null ? 0L : checked, 12));
     }
 
     public static String fetchRemoteList() throws IOException, BadListException {
@@ -132,7 +132,7 @@ public final class RemoteListStore {
      */
     public final synchronized StoreState refresh() {
         // Sets the flag before the network call; the final copy clears it whichever branch ran.
-        this.stateFlow.compareAndSet(null, StoreState.copy((StoreState) this.stateFlow.getValue(), null, true, 7));
+        this.stateFlow.updateState(null, StoreState.copy((StoreState) this.stateFlow.getValue(), null, true, 7));
         StoreState result;
         try {
             String body = fetchRemoteList();
@@ -155,7 +155,7 @@ public final class RemoteListStore {
         } catch (IOException e) {
             result = StoreState.copy((StoreState) this.stateFlow.getValue(), StoreError.Offline, false, 11);
         }
-        this.stateFlow.compareAndSet(null, StoreState.copy(result, null, false, 7));
+        this.stateFlow.updateState(null, StoreState.copy(result, null, false, 7));
         return (StoreState) this.stateFlow.getValue();
     }
 

@@ -142,9 +142,9 @@ public final class BackupProvider extends ContentProvider {
                 if (restorer != null) {
                     // The first snapshot still inside the undo window decides how long undo stays possible.
                     BackupEntry recent = null;
-                    for (Object item : restorer.entries()) {
-                        if (now - ((BackupEntry) item).timestamp < UNDO_WINDOW_MS) {
-                            recent = (BackupEntry) item;
+                    for (BackupEntry item : restorer.entries()) {
+                        if (now - item.timestamp < UNDO_WINDOW_MS) {
+                            recent = item;
                             break;
                         }
                     }
