@@ -22,11 +22,11 @@ public final class AccessibilityAction {
         if (!(obj instanceof AccessibilityAction))
             return false;
 
-        AccessibilityAction q = (AccessibilityAction) obj;
-        if (!Objects.equals(this.label, q.label))
+        AccessibilityAction other = (AccessibilityAction) obj;
+        if (!Objects.equals(this.label, other.label))
             return false;
 
-        if (!Objects.equals(this.action, q.action))
+        if (!Objects.equals(this.action, other.action))
             return false;
 
         return true;
